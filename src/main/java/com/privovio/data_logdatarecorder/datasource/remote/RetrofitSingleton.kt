@@ -1,0 +1,32 @@
+package com.privovio.data_logdatarecorder.datasource.remote
+
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+internal class RetrofitSingleton {
+    companion object {
+        @Volatile
+        private var INSTANCE: Retrofit? = null
+
+        /**
+         * Relative endpoint paths such as "logDataRecords" resolve against this base URL.
+         */
+        private const val URL = "https://logdata.example"
+        fun getInstance(okHttpClient: OkHttpClient, gson: Gson): Retrofit {
+            // Only the first client and Gson passed in take effect; later arguments are ignored
+            // once INSTANCE is set.
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: Retrofit.Builder()
+                    .baseUrl(URL)
+                    .client(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build()
+                    .also {
+                        INSTANCE = it
+                    }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.privovio.momdadstory.forum
+
+import com.apollographql.apollo.api.internal.ResponseWriter
+
+private object MediaListWriter :
+    Function2<List<GetAllPostsQuery.Media?>?, ResponseWriter.ListItemWriter, Unit> {
+  public override fun invoke(value: List<GetAllPostsQuery.Media?>?, listItemWriter: ResponseWriter.ListItemWriter) {
+    // A null list writes no items. A null element passes a null marshaller, so the list keeps its
+    // length and position.
+    value?.forEach { media -> listItemWriter.writeObject(media?.marshaller()) }
+  }
+}

@@ -1,0 +1,283 @@
+package com.privovio.momdadstory.network
+
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.toFlow
+import com.privovio.momdadstory.main.GetCategoriesQuery
+import com.privovio.momdadstory.main.GetCategoryStoryEpisodesQuery
+import com.privovio.momdadstory.main.GetEpisodeInfoQuery
+import com.privovio.momdadstory.main.GetMainPageQuery
+import com.privovio.momdadstory.main.GetRecentlyEpisodesQuery
+import com.privovio.momdadstory.main.GetRecentlySeriesQuery
+import com.privovio.momdadstory.main.GetRecommendedEpisodesQuery
+import com.privovio.momdadstory.main.LikeCategoryMutation
+import com.privovio.momdadstory.main.SearchStoryQuery
+import com.privovio.momdadstory.main.type.SearchInputType
+import com.privovio.momdadstory.main.type.Search_base
+import com.privovio.momdadstory.main.type.Type
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.retry
+
+/**
+ * The dispatcher defaults to IO; tests can pass a test dispatcher to keep the calls on a
+ * controlled thread.
+ */
+class AudibleStoryRemoteSourceImpl constructor(
+    private val apolloClient: ApolloClient,
+    private val dispatchers: CoroutineDispatcher = Dispatchers.IO,
+) : AudibleStoryRemoteSource {
+    /**
+     * Every method follows the same shape: switch to the injected dispatcher, run the operation,
+     * and wrap any error or empty payload in Result.failure instead of throwing.
+     */
+    override suspend fun getMainPage(): Result<GetMainPageQuery.Data> = withContext(dispatchers) {
+        try {
+            val data = apolloClient.query(GetMainPageQuery())
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            // A response that carries GraphQL errors is treated as a failure even when partial
+            // data is present, so callers never receive half-filled data as success.
+            if (data.hasErrors() || data.data == null) {
+                // The thrown exception carries no message, so callers cannot tell a GraphQL error
+                // from a missing payload.
+                throw Exception()
+            }
+
+            // The check above guarantees data.data is non-null here, so the !! cannot throw.
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            // Catching Throwable also turns CancellationException into Result.failure, so
+            // cancelling the caller's coroutine surfaces as a failed Result here rather than
+            // propagating as cancellation.
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun getRecentlyEpisodes(
+        after: String?,
+        first: Int?,
+        searchBase: Search_base?,
+    ): Result<GetRecentlyEpisodesQuery.Data> = withContext(dispatchers) {
+        try {
+            val data = apolloClient.query(
+                GetRecentlyEpisodesQuery(
+                    after = Input.optional(after),
+                    first = Input.optional(first),
+                    searchBase = Input.optional(searchBase)
+                )
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun getRecommendedEpisodes(): Result<GetRecommendedEpisodesQuery.Data> = withContext(dispatchers) {
+        try {
+            val data = apolloClient.query(GetRecommendedEpisodesQuery())
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun getRecentlySeries(
+        after: String?,
+        first: Int,
+        searchBase: Search_base?,
+    ): Result<GetRecentlySeriesQuery.Data> = withContext(dispatchers) {
+        try {
+            val data = apolloClient.query(
+                GetRecentlySeriesQuery(
+                    after = Input.optional(after),
+                    first = Input.optional(first),
+                    searchBase = Input.optional(searchBase)
+                )
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun searchStory(
+        after: String?,
+        first: Int,
+        query: String?,
+        type: Type?,
+    ): Result<SearchStoryQuery.Data> = withContext(dispatchers) {
+        try {
+            // Query and type are wrapped as optional inputs, so a null passed in is sent as an
+            // explicit null field rather than omitted.
+            val searchInput = SearchInputType(
+                query = Input.optional(query),
+                type = Input.optional(type)
+            )
+            // Unlike the other queries, after and first are passed directly instead of through
+            // Input.optional.
+            val data = apolloClient.query(
+                SearchStoryQuery(
+                    after = after,
+                    first = first,
+                    searchInput = searchInput
+                )
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun getEpisodeInfo(storyId: String?): Result<GetEpisodeInfoQuery.Data> = withContext(dispatchers) {
+        try {
+            val data = apolloClient.query(
+                GetEpisodeInfoQuery(
+                    storyId = Input.optional(storyId)
+                )
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    //region 分類、喜歡分類
+
+    /**
+     * 取得分類
+     */
+    override suspend fun getCategories(): Result<GetCategoriesQuery.Data> = withContext(dispatchers) {
+        try {
+            val data = apolloClient.query(
+                GetCategoriesQuery()
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * 取得分類故事
+     */
+    override suspend fun getCategoryStoryEpisodes(
+        categoryId: String,
+        after: String?,
+        first: Int
+    ): Result<GetCategoryStoryEpisodesQuery.Data> = withContext(dispatchers) {
+        try {
+            // categoryId is required and passed directly, while paging arguments are optional and
+            // may be null.
+            val data = apolloClient.query(
+                GetCategoryStoryEpisodesQuery(
+                    categoryId = categoryId,
+                    after = Input.optional(after),
+                    first = Input.optional(first)
+                )
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * 收藏分類
+     */
+    override suspend fun likeCategory(
+        categoryId: String,
+        like: Boolean
+    ): Result<LikeCategoryMutation.Data> = withContext(dispatchers) {
+        try {
+            // The mutation is retried like the queries, so a request that reached the server
+            // before failing may be applied again; passing the same like value each time keeps the
+            // end state the same.
+            val data = apolloClient.mutate(
+                LikeCategoryMutation(
+                    categoryId = categoryId,
+                    like = like
+                )
+            )
+                .toFlow()
+                .retry(RETRY_TIMES)
+                .first()
+
+            if (data.hasErrors() || data.data == null) {
+                throw Exception()
+            }
+
+            Result.success(data.data!!)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+    //endregion
+
+    companion object {
+        /**
+         * 每次請求失敗時的重試次數
+         */
+        private const val RETRY_TIMES = 3L
+    }
+}

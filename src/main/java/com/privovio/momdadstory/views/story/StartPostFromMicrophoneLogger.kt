@@ -1,0 +1,12 @@
+package com.privovio.momdadstory.views.story
+
+import com.privovio.momdadstory.helper.AnalyticsHelper
+import com.privovio.momdadstory.models.event.post.StartPostEvent
+
+/**
+ * Logs that posting was started from the microphone button.
+ */
+val StartPostFromMicrophoneLogger: () -> Unit = {
+    // StartPostEvent.FromMicrophoneClick
+    AnalyticsHelper.log(StartPostEvent.FromMicrophoneClick)
+}

@@ -1,0 +1,11 @@
+package com.privovio.momdadstory.views.story
+
+import com.privovio.momdadstory.helper.AnalyticsHelper
+import com.privovio.momdadstory.models.event.post.StartPostEvent
+
+/**
+ * Logs that posting was started from the text box.
+ */
+val StartPostFromTextBoxLogger: () -> Unit = {
+    AnalyticsHelper.log(StartPostEvent.FromTextBoxClick)
+}
