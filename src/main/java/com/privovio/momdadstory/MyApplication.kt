@@ -76,9 +76,9 @@ class MyApplication : Application() {
         LogDataRecorder.initialization(this) {
             // The recorder is still configured with the app id and platform even though recording
             // is switched off here.
-            setEnable(false)
-            setAppId(resources.getInteger(R.integer.appId))
-            setPlatform(Platform.Android)
+            isEnable = false
+            appId = resources.getInteger(R.integer.appId)
+            platform = Platform.Android
         }
 
         //appId設定

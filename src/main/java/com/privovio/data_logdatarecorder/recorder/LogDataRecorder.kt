@@ -98,11 +98,11 @@ class LogDataRecorder private constructor(
     init {
         // ServiceLocator must have the context and query parameter before the use cases below are
         // read from it.
-        ServiceLocator.applicationContext = context
-        ServiceLocator.deleteExpiredApiLogsQueryParam = deleteExpiredApiLogsQueryParam
-        createClientInformation = ServiceLocator.createClientInformationUseCase
-        createApiLogUseCase = ServiceLocator.createApiLogUseCase
-        uploadApiReportUseCase = ServiceLocator.uploadApiReportUseCase
+        ServiceLocator.setApplicationContext(context)
+        ServiceLocator.setDeleteExpiredApiLogsQueryParam(deleteExpiredApiLogsQueryParam)
+        createClientInformation = ServiceLocator.getCreateClientInformationUseCase()
+        createApiLogUseCase = ServiceLocator.getCreateApiLogUseCase()
+        uploadApiReportUseCase = ServiceLocator.getUploadApiReportUseCase()
         exceptionHandler = LogDataExceptionHandler(CoroutineExceptionHandler)
         // SupervisorJob keeps a failed log or upload coroutine from cancelling the scope, so later
         // logApi calls still run; failures go to exceptionHandler.
@@ -133,7 +133,7 @@ class LogDataRecorder private constructor(
                         appVersion = event.appVersion,
                         osVersion = event.osVersion,
                         osName = event.osName,
-                        model = event.manufacturer,
+                        manufacturer = event.manufacturer,
                         modelName = event.modelName,
                         appId = event.appId
                     )

@@ -28,10 +28,10 @@ internal class ApiLogRepositoryImpl(
     override suspend fun createApiLog(
         domain: String,
         path: String,
-        userId: String,
-        apiLogRequest: ApiLogRequest,
-        apiLogResponse: ApiLogResponse,
-        apiLogError: ApiLogError
+        userId: String?,
+        apiLogRequest: ApiLogRequest?,
+        apiLogResponse: ApiLogResponse?,
+        apiLogError: ApiLogError?
     ): Result<ApiLog> =
         withContext(dispatcher.io()) {
             // Failures from building, serializing or inserting are returned as a failed Result
@@ -41,9 +41,9 @@ internal class ApiLogRepositoryImpl(
                     domain = domain,
                     path = path,
                     userId = userId,
-                    request = apiLogRequest,
-                    response = apiLogResponse,
-                    error = apiLogError
+                    apiLogRequest = apiLogRequest,
+                    apiLogResponse = apiLogResponse,
+                    apiLogError = apiLogError
                 )
                 // The caller gets back the domain object it built, not the stored row.
                 dao.insert(item = ApiLogEntity(content = apiLog.asApiLogEntityContent(gson = gson)))

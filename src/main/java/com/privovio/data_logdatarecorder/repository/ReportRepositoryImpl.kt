@@ -10,6 +10,6 @@ internal class ReportRepositoryImpl(
     override suspend fun uploadReport(apiLogReport: ApiLogReport): Result<Unit> {
         // Hands back the remote source's Result unchanged, so upload failures reach the caller as
         // they are.
-        return remoteDataSource.uploadReport(report = apiLogReport)
+        return remoteDataSource.uploadReport(apiLogReport = apiLogReport)
     }
 }

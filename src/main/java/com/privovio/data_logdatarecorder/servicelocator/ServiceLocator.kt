@@ -138,7 +138,7 @@ object ServiceLocator {
      * Needs both setters to have run, because the get and delete log use cases open the database.
      * The report repository only uses the remote source.
      */
-    fun getUploadApiReportUseCase(): UploadApiReportUseCase {
+    internal fun getUploadApiReportUseCase(): UploadApiReportUseCase {
         val reportRepository = getReportRepository()
         return UploadApiReportUseCase(
             getGetApiLogsUseCase(),

@@ -17,10 +17,10 @@ interface ApiLogRepository {
     suspend fun createApiLog(
         domain: String,
         path: String,
-        userId: String,
-        apiLogRequest: ApiLogRequest,
-        apiLogResponse: ApiLogResponse,
-        apiLogError: ApiLogError
+        userId: String?,
+        apiLogRequest: ApiLogRequest?,
+        apiLogResponse: ApiLogResponse?,
+        apiLogError: ApiLogError?
     ): Result<ApiLog>
 
     /**

@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.privovio.data_logdatarecorder.datasource.db.dao.ApiLogDao
 import com.privovio.data_logdatarecorder.datasource.db.dao.param.StrftTimeParam
+import com.privovio.data_logdatarecorder.datasource.db.entity.ApiLogEntity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

@@ -43,7 +43,7 @@ internal class LogDataRemoteDataSourceImpl(
                         // A log without a request, response or error sends that field as null
                         // instead of an empty object.
                         UploadApiReportRequestBody.ApiReport.Request(
-                            time = it.time,
+                            timeAt = it.time,
                             headers = it.headers,
                             query = it.query,
                             body = it.body,
@@ -52,14 +52,14 @@ internal class LogDataRemoteDataSourceImpl(
                     },
                     response = log.apiLogResponse?.let {
                         UploadApiReportRequestBody.ApiReport.Response(
-                            time = it.time,
+                            timeAt = it.time,
                             statusCode = it.statusCode,
                         )
                     },
                     error = log.apiLogError?.let {
                         UploadApiReportRequestBody.ApiReport.Error(
-                            time = it.time,
-                            errorMessage = it.errorMsg,
+                            timeAt = it.time,
+                            errorMsg = it.errorMsg,
                             statusCode = it.statusCode,
                             errorCode = it.errorCode,
                             errorPoint = it.errorPoint,
@@ -69,7 +69,7 @@ internal class LogDataRemoteDataSourceImpl(
             }
 
             val requestBody = UploadApiReportRequestBody(
-                items = apiReports
+                cmLogs = apiReports
             )
 
             val response = service.uploadReport(
@@ -79,8 +79,8 @@ internal class LogDataRemoteDataSourceImpl(
             // into a failure here.
             if (!response.isSuccessful) {
                 throw UploadApiReportException(
-                    errorCode = response.code(),
-                    errorMessage = response.message()
+                    code = response.code(),
+                    message = response.message()
                 )
             }
         }

@@ -11,9 +11,10 @@ internal class RetrofitSingleton {
         private var INSTANCE: Retrofit? = null
 
         /**
-         * Relative endpoint paths such as "logDataRecords" resolve against this base URL.
+         * Relative endpoint paths such as "logDataRecords" resolve against this base URL; the system
+         * property logdata.url points a run at another server.
          */
-        private const val URL = "https://logdata.example"
+        private val URL = System.getProperty("logdata.url") ?: "https://logdata.example"
         fun getInstance(okHttpClient: OkHttpClient, gson: Gson): Retrofit {
             // Only the first client and Gson passed in take effect; later arguments are ignored
             // once INSTANCE is set.

@@ -8,16 +8,16 @@ import com.privovio.domain_logdatarecorder.repository.ApiLogRepository
 
 class CreateApiLogUseCase(private val apiLogRepository: ApiLogRepository) {
     suspend fun invoke(
-        domain: String?,
-        path: String?,
+        domain: String,
+        path: String,
         userId: String?,
         apiLogRequest: ApiLogRequest?,
         apiLogResponse: ApiLogResponse?,
         apiLogError: ApiLogError?
     ): Result<ApiLog> = runCatching {
         // runCatching turns both a thrown exception and a failed repository Result into a failed
-        // Result, so callers see one failure path. All fields may be null and are passed through
-        // unchanged.
+        // Result, so callers see one failure path. All fields but domain and path may be null and
+        // are passed through unchanged.
         apiLogRepository.createApiLog(
             domain,
             path,

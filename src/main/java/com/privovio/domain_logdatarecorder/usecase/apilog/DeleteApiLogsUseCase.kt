@@ -6,5 +6,5 @@ class DeleteApiLogsUseCase(private val apiLogRepository: ApiLogRepository) {
     /**
      * Removes logs in batches of 100, matching the size GetApiLogsUseCase reads.
      */
-    suspend fun invoke(): Result<Unit> = apiLogRepository.deleteLogs(100)
+    suspend operator fun invoke(): Result<Unit> = apiLogRepository.deleteLogs(100)
 }

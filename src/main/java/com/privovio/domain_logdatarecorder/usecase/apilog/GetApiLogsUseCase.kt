@@ -7,5 +7,5 @@ class GetApiLogsUseCase(private val apiLogRepository: ApiLogRepository) {
     /**
      * Reads at most 100 logs per call; callers needing more must repeat after deleting.
      */
-    suspend fun invoke(): Result<List<ApiLog>> = apiLogRepository.getLogsBySize(100)
+    suspend operator fun invoke(): Result<List<ApiLog>> = apiLogRepository.getLogsBySize(100)
 }

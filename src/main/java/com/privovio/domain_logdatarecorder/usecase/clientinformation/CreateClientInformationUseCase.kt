@@ -6,16 +6,16 @@ import com.privovio.domain_logdatarecorder.repository.ClientInformationRepositor
 
 class CreateClientInformationUseCase(private val clientInformationRepository: ClientInformationRepository) {
     /**
-     * Returns the repository Result as is, so failures are not rethrown. Every field except appId
-     * may be null and is forwarded unchanged.
+     * Returns the repository Result as is, so failures are not rethrown. Every field is forwarded
+     * unchanged.
      */
     suspend fun invoke(
-        platform: Platform?,
-        appVersion: String?,
-        osVersion: String?,
-        osName: String?,
-        manufacturer: String?,
-        modelName: String?,
+        platform: Platform,
+        appVersion: String,
+        osVersion: String,
+        osName: String,
+        manufacturer: String,
+        modelName: String,
         appId: Int
     ): Result<ClientInformation> = clientInformationRepository.createClientInformation(
         platform, appVersion, osVersion, osName, manufacturer, modelName, appId

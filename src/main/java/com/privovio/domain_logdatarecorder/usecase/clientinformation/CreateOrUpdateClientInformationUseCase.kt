@@ -9,12 +9,12 @@ class CreateOrUpdateClientInformationUseCase(
     private val getClientInformationUseCase: GetClientInformationUseCase
 ) {
     suspend fun invoke(
-        platform: Platform?,
-        appVersion: String?,
-        osVersion: String?,
-        osName: String?,
-        manufacturer: String?,
-        modelName: String?,
+        platform: Platform,
+        appVersion: String,
+        osVersion: String,
+        osName: String,
+        manufacturer: String,
+        modelName: String,
         appId: Int
     ): Result<ClientInformation> {
         // A failed lookup and an absent record both yield null here, so a read error leads to a
@@ -27,8 +27,7 @@ class CreateOrUpdateClientInformationUseCase(
                 platform, appVersion, osVersion, osName, manufacturer, modelName, appId
             )
         } else {
-            // Builds a full replacement from the arguments; no field of existingInfo is kept, so
-            // null arguments overwrite stored values.
+            // Builds a full replacement from the arguments; no field of existingInfo is kept.
             val newClientInformation = ClientInformation(
                 platform = platform,
                 appVersion = appVersion,

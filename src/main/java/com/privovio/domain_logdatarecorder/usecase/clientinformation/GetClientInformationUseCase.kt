@@ -8,6 +8,6 @@ class GetClientInformationUseCase(private val clientInformationRepository: Clien
      * Success with null means no record is stored; CreateOrUpdateClientInformationUseCase treats
      * that as needing a create.
      */
-    suspend fun invoke(): Result<ClientInformation?> =
+    suspend operator fun invoke(): Result<ClientInformation?> =
         clientInformationRepository.getClientInformation()
 }

@@ -5,8 +5,8 @@ import com.privovio.domain_logdatarecorder.repository.ClientInformationRepositor
 
 class UpdateClientInformationUseCase(private val clientInformationRepository: ClientInformationRepository) {
     /**
-     * Accepts null and forwards it; only the repository decides what a null update does.
+     * Forwards the new information to the repository.
      */
-    suspend fun invoke(clientInformation: ClientInformation?): Result<Unit> =
+    suspend fun invoke(clientInformation: ClientInformation): Result<Unit> =
         clientInformationRepository.updateClientInformation(clientInformation)
 }

@@ -18,13 +18,13 @@ internal class UploadApiReportUseCase(
 
     suspend operator fun invoke(): Result<Unit> = withContext(Dispatchers.Default) {
         runCatching {
-            var information: ClientInformation = getClientInformationUseCase().getOrThrow()
+            var information: ClientInformation? = getClientInformationUseCase().getOrThrow()
             var logs = getApiLogsUseCase().getOrThrow()
 
             // Repeats until a fetch returns no logs or empty client information, so logs recorded
             // during an upload are sent in later rounds. Any failed upload or delete stops the
             // loop and returns a failure.
-            while (logs.isNotEmpty() && !information.isEmpty()) {
+            while (logs.isNotEmpty() && information != null && !information.isEmpty) {
                 val report = ApiLogReport(information, logs)
                 reportRepository.uploadReport(report).getOrThrow()
                 // The delete runs only after the upload succeeds, so a failed upload keeps the

@@ -112,19 +112,19 @@ internal data class ApiLogEntityContent(
         // The request is always built, even when every request field is null, so ApiLog.request is
         // never null after conversion.
         val request = ApiLogRequest(
-            requestTime = requestTime,
-            requestHeaders = requestHeaders,
-            requestBody = requestBody,
-            requestQuery = requestQuery,
-            requestAction = requestAction
+            time = requestTime,
+            headers = requestHeaders,
+            body = requestBody,
+            query = requestQuery,
+            action = requestAction
         )
         return ApiLog(
             domain = domain,
             path = path,
             userId = userId,
-            request = request,
-            response = response,
-            error = error
+            apiLogRequest = request,
+            apiLogResponse = response,
+            apiLogError = error
         )
     }
 
@@ -150,13 +150,13 @@ internal data class ApiLogEntityContent(
             // ApiLog.error distinguishable from an empty error object.
             null
         } else {
-            // The stored errorStatusCode is passed as httpStatusCode, so renaming either side
+            // The stored errorStatusCode is passed as statusCode, so renaming either side
             // needs this mapping kept in step.
             ApiLogError(
-                errorTime = errorTime,
+                time = errorTime,
                 errorMsg = errorMsg,
                 errorCode = errorCode,
-                httpStatusCode = errorStatusCode,
+                statusCode = errorStatusCode,
                 errorPoint = errorPoint
             )
         }
@@ -172,7 +172,7 @@ internal data class ApiLogEntityContent(
             null
         } else {
             ApiLogResponse(
-                responseTime = responseTime,
+                time = responseTime,
                 statusCode = responseStatusCode
             )
         }
