@@ -1,0 +1,5 @@
+package com.privovio.backend2.base.model.setting
+
+enum class Platform {
+    Android
+}

@@ -1,0 +1,5 @@
+package com.privovio.backend2.mobileocean.service.api.likearticle
+
+data class LikeArticleResponse(
+    val isSuccess: Boolean?
+)

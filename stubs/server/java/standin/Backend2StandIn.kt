@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the backend2 REST server: the identity provider's token endpoint, the member's
+ * profile mutation, CRM live chat, note-extension comments and image upload. It keeps in memory
+ * what it is given and refuses bad input with a backend2 error body.
+ */
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+internal object Backend2StandIn {
+    private val chatIds = AtomicLong()
+    private val commentIds = AtomicLong()
+    private val notes = ConcurrentHashMap<Long, MutableList<JsonObject>>()
+
+    fun register(server: HttpServer) {
+        server.createContext("/identity/v1/token") { token(it) }
+        server.createContext("/profile/v1/graphql") { withMember(it) { member -> profile(it, member) } }
+        server.createContext("/crm/v1/livechat") { withMember(it) { _ -> liveChat(it) } }
+        server.createContext("/noteextension/v1/") { withMember(it) { member -> noteExtension(it, member) } }
+        server.createContext("/image/v1/upload") { withMember(it) { _ -> uploadImage(it) } }
+    }
+
+    private fun token(exchange: HttpExchange) {
+        val body = exchange.readJson() as? JsonObject
+        val text = { key: String -> body?.get(key)?.takeIf { it.isJsonPrimitive }?.asString }
+        val member = when (text("grant_type")) {
+            "cellphone" -> Members.byCellphone(text("cellphone"), text("password"))
+            "facebook" -> Members.byFacebook(text("token"))
+            "refresh_token" -> Members.byRefreshToken(text("refresh_token"))
+            else -> null
+        }
+        if (member == null) {
+            exchange.error(400, 401, "帳號或密碼錯誤")
+        } else {
+            exchange.respond(200, Members.issueTokens(member).toString())
+        }
+    }
+
+    private fun profile(exchange: HttpExchange, member: Member) {
+        val input = (exchange.readJson() as? JsonObject)?.getAsJsonObject("variables")?.getAsJsonObject("input")
+        val nickname = input?.get("nickname")?.asString
+        val image = input?.get("image")?.asString
+        val answer = JsonObject()
+        if (input == null || (nickname == null && image == null) || nickname?.isBlank() == true || image?.isBlank() == true) {
+            answer.add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", "invalid input") }) })
+        } else {
+            nickname?.let { member.nickname = it }
+            image?.let { member.image = it }
+            answer.add("data", JsonObject().apply {
+                add("updateMyUser", JsonObject().apply {
+                    addProperty("nickname", member.nickname)
+                    addProperty("image", member.image)
+                })
+            })
+        }
+        exchange.respond(200, answer.toString())
+    }
+
+    private fun liveChat(exchange: HttpExchange) {
+        val isPro = (exchange.readJson() as? JsonObject)?.get("isPro")?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive
+        if (isPro == null || !isPro.isBoolean) {
+            return exchange.error(400, 400, "isPro is required")
+        }
+        val url = "${StandInServer.URL}crm/livechat/${chatIds.incrementAndGet()}?pro=${isPro.asBoolean}"
+        exchange.respond(200, JsonObject().apply { addProperty("liveChatUrl", url) }.toString())
+    }
+
+    /**
+     * note/{noteId}/comment (POST, GET), note/{noteId}/comment/{commentId} (DELETE), comment/count (GET)
+     */
+    private fun noteExtension(exchange: HttpExchange, member: Member) {
+        val path = exchange.requestURI.path.removePrefix("/noteextension/v1/").split('/')
+        val query = exchange.query()
+        val noteId = path.getOrNull(1)?.toLongOrNull()
+        when {
+            path == listOf("comment", "count") && exchange.requestMethod == "GET" -> {
+                val counts = JsonArray()
+                query["noteIds"].orEmpty().mapNotNull { it.toLongOrNull() }.forEach { id ->
+                    counts.add(JsonObject().apply {
+                        addProperty("noteId", id)
+                        addProperty("count", notes[id]?.size ?: 0)
+                    })
+                }
+                exchange.respond(200, JsonObject().apply { add("commentCounts", counts) }.toString())
+            }
+            noteId == null || path[0] != "note" || path.getOrNull(2) != "comment" -> exchange.error(404, 404, "not found")
+            path.size == 3 && exchange.requestMethod == "POST" -> {
+                val body = exchange.readJson() as? JsonObject
+                val text = body?.get("contentText")?.asString
+                if (body == null || text.isNullOrBlank()) return exchange.error(400, 400, "contentText is required")
+                val comment = JsonObject().apply {
+                    addProperty("commentId", commentIds.incrementAndGet())
+                    addProperty("creatorId", member.id.toLong())
+                    add("createTime", body["createTime"])
+                    addProperty("contentText", text)
+                    add("contentImageUrl", body["contentImageUrl"])
+                }
+                notes.getOrPut(noteId) { java.util.Collections.synchronizedList(mutableListOf()) }.add(comment)
+                exchange.respond(200, JsonObject().apply { add("commentId", comment["commentId"]) }.toString())
+            }
+            path.size == 3 && exchange.requestMethod == "GET" -> {
+                val from = query["commentId"]?.firstOrNull()?.toLongOrNull() ?: 0
+                val count = query["count"]?.firstOrNull()?.toIntOrNull() ?: 20
+                val comments = JsonArray()
+                notes[noteId].orEmpty().filter { it["commentId"].asLong >= from }.take(count).forEach { comments.add(it) }
+                exchange.respond(200, JsonObject().apply { add("comments", comments) }.toString())
+            }
+            path.size == 4 && exchange.requestMethod == "DELETE" -> {
+                val commentId = path[3].toLongOrNull()
+                val comment = notes[noteId]?.find { it["commentId"].asLong == commentId }
+                when {
+                    comment == null -> exchange.error(404, 404, "no such comment")
+                    comment["creatorId"].asString != member.id -> exchange.error(403, 403, "not the author")
+                    else -> {
+                        notes[noteId]?.remove(comment)
+                        exchange.respond(200, "{}")
+                    }
+                }
+            }
+            else -> exchange.error(405, 405, "method not allowed")
+        }
+    }
+
+    private fun uploadImage(exchange: HttpExchange) {
+        val part = exchange.multipart()["image"]
+        if (part == null || part.bytes.isEmpty()) {
+            return exchange.error(400, 400, "image is required")
+        }
+        val url = Files.put(part.fileName ?: "image", part.bytes, part.contentType)
+        exchange.respond(200, JsonObject().apply { addProperty("url", url) }.toString())
+    }
+
+    private fun withMember(exchange: HttpExchange, block: (Member) -> Unit) {
+        Members.byBearer(exchange)?.let(block) ?: exchange.error(401, 401, "Unauthorized")
+    }
+
+    private fun HttpExchange.error(status: Int, code: Int, message: String) =
+        respond(status, JsonObject().apply {
+            add("detail", JsonObject().apply {
+                addProperty("code", code)
+                addProperty("message", message)
+            })
+        }.toString())
+}
