@@ -19,6 +19,9 @@ internal object Backend2StandIn {
 
     fun register(server: HttpServer) {
         server.createContext("/identity/v1/token") { token(it) }
+        server.createContext("/identity/v1/token/latest") {
+            it.respond(200, JsonObject().apply { addProperty("isLatest", Members.isLatest(it)) }.toString())
+        }
         server.createContext("/profile/v1/graphql") { withMember(it) { member -> profile(it, member) } }
         server.createContext("/crm/v1/livechat") { withMember(it) { _ -> liveChat(it) } }
         server.createContext("/noteextension/v1/") { withMember(it) { member -> noteExtension(it, member) } }
@@ -46,7 +49,8 @@ internal object Backend2StandIn {
         val nickname = input?.get("nickname")?.asString
         val image = input?.get("image")?.asString
         val answer = JsonObject()
-        if (input == null || (nickname == null && image == null) || nickname?.isBlank() == true || image?.isBlank() == true) {
+        // An input that changes nothing answers the current profile.
+        if (input == null || nickname?.isBlank() == true || image?.isBlank() == true) {
             answer.add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", "invalid input") }) })
         } else {
             nickname?.let { member.nickname = it }

@@ -31,6 +31,7 @@ internal object Members {
 
     private val accessTokens = ConcurrentHashMap<String, Member>()
     private val refreshTokens = ConcurrentHashMap<String, Member>()
+    private val latestAccessTokens = ConcurrentHashMap<String, String>()
 
     fun byCellphone(cellphone: String?, passwordMd5: String?): Member? =
         all.find { it.cellphone == cellphone && md5(it.password) == passwordMd5 }
@@ -45,9 +46,16 @@ internal object Members {
     /**
      * The member whose access token the request carries as its first Bearer, else null.
      */
-    fun byBearer(exchange: HttpExchange): Member? =
-        exchange.requestHeaders["Authorization"]?.firstOrNull { it.startsWith("Bearer ") }
-            ?.let { accessTokens[it.removePrefix("Bearer ")] }
+    fun byBearer(exchange: HttpExchange): Member? = bearer(exchange)?.let { accessTokens[it] }
+
+    /**
+     * Whether the request's access token is the last one issued to its member.
+     */
+    fun isLatest(exchange: HttpExchange): Boolean =
+        byBearer(exchange)?.let { latestAccessTokens[it.id] == bearer(exchange) } == true
+
+    private fun bearer(exchange: HttpExchange) =
+        exchange.requestHeaders["Authorization"]?.firstOrNull { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
 
     /**
      * New tokens for the member; the id token is a JWT whose payload names the member.
@@ -57,6 +65,7 @@ internal object Members {
         val refresh = UUID.randomUUID().toString()
         accessTokens[access] = member
         refreshTokens[refresh] = member
+        latestAccessTokens[member.id] = access
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val header = encoder.encodeToString("""{"alg":"none","typ":"JWT"}""".toByteArray())
         val payload = encoder.encodeToString("""{"memberId":"${member.id}","isNewUser":$isNewUser}""".toByteArray())

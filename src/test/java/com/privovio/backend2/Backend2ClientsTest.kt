@@ -146,7 +146,7 @@ class Backend2ClientsTest : KoinComponent {
     }
 
     private suspend fun logIn() {
-        val tokens = get<IdentityProviderWeb>().loginByCellphone("+886912345678", md5("story1001")).getOrThrow()
+        val tokens = get<IdentityProviderWeb>().loginByCellphone("+886987654321", md5("story1002")).getOrThrow()
         setting.accessToken = AccessToken(tokens.accessToken!!)
     }
 

@@ -573,7 +573,7 @@ internal class LoginModule @JvmOverloads constructor(
             val info = LoginResultInfo(
                 authManager.getAuthType(),
                 authManager.getExpiredTime(),
-                memberProfileCache.getData(),
+                memberProfileCache.data,
                 type,
                 loginLibrarySharedPreferenceManager.memberGuid,
                 loginLibrarySharedPreferenceManager.userAccount,
@@ -593,7 +593,7 @@ internal class LoginModule @JvmOverloads constructor(
                 }
                 LoginType.FACEBOOK_LOGIN -> {
                     loginLibrarySharedPreferenceManager.setShowAccount(
-                        memberProfileCache.getData().fbEmail ?: "Facebook帳號"
+                        memberProfileCache.data.fbEmail ?: "Facebook帳號"
                     )
                     AccessToken.getCurrentAccessToken()?.let {
                         loginLibrarySharedPreferenceManager.setShowUid(it.userId ?: "")
@@ -602,7 +602,7 @@ internal class LoginModule @JvmOverloads constructor(
                 }
                 LoginType.FACEBOOK_REGISTER -> {
                     loginLibrarySharedPreferenceManager.setShowAccount(
-                        memberProfileCache.getData().fbEmail ?: "Facebook帳號"
+                        memberProfileCache.data.fbEmail ?: "Facebook帳號"
                     )
                     AccessToken.getCurrentAccessToken()?.let {
                         loginLibrarySharedPreferenceManager.setShowUid(it.userId ?: "")
@@ -626,7 +626,7 @@ internal class LoginModule @JvmOverloads constructor(
                 }
                 LoginType.AUTO_FACEBOOK -> {
                     loginLibrarySharedPreferenceManager.setShowAccount(
-                        memberProfileCache.getData().fbEmail ?: "Facebook帳號"
+                        memberProfileCache.data.fbEmail ?: "Facebook帳號"
                     )
                     AccessToken.getCurrentAccessToken()?.let {
                         loginLibrarySharedPreferenceManager.setShowUid(it.userId ?: "")

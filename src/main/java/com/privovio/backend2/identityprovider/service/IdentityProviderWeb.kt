@@ -15,4 +15,9 @@ interface IdentityProviderWeb {
     suspend fun loginByFacebook(token: String): Result<GetTokenResponseBody>
 
     suspend fun refreshToken(refreshToken: String): Result<GetTokenResponseBody>
+
+    /**
+     * Whether the access token is still the member's latest one.
+     */
+    suspend fun isLatestToken(accessToken: String): Result<Boolean>
 }

@@ -1,6 +1,8 @@
 package com.privovio.backend2.identityprovider.service
 
 import com.privovio.backend2.base.extension.checkResponseBody
+import com.privovio.backend2.base.extension.createAuthorizationBearer
+import com.privovio.backend2.base.model.request.AccessToken
 import com.privovio.backend2.base.model.dispatcher.DefaultDispatcherProvider
 import com.privovio.backend2.base.model.dispatcher.DispatcherProvider
 import com.privovio.backend2.base.model.setting.Setting
@@ -24,6 +26,12 @@ internal class IdentityProviderWebImpl(
 
     override suspend fun refreshToken(refreshToken: String) =
         getToken(GetTokenRequestBody("refresh_token", setting.clientId, refreshToken = refreshToken))
+
+    override suspend fun isLatestToken(accessToken: String): Result<Boolean> = withContext(dispatcher.io()) {
+        runCatching {
+            service.isLatestToken(AccessToken(accessToken).createAuthorizationBearer()).checkResponseBody(gson).isLatest == true
+        }
+    }
 
     private suspend fun getToken(body: GetTokenRequestBody): Result<GetTokenResponseBody> =
         withContext(dispatcher.io()) {

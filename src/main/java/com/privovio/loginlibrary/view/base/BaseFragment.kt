@@ -80,7 +80,7 @@ open class BaseFragment : Fragment(), ServiceManager, IShowCustomDialog, IDoWith
      * Set ModuleUiResponse to support ModuleUi display.
      */
     protected fun setModuleUiResponse() {
-        getParentActivity()?.loginModule?.setUiResponser(this@BaseFragment)
+        getParentActivity()?.loginModule?.uiResponser = this@BaseFragment
     }
 
     /**
@@ -176,21 +176,21 @@ open class BaseFragment : Fragment(), ServiceManager, IShowCustomDialog, IDoWith
     /**
      * Dialog button(Confirm) implement mode.
      */
-    override fun onConfirmClick(isSuccess: Boolean, errorCode: ErrorCode, apiAction: ApiAction) {
+    override fun onConfirmClick(isSuccess: Boolean, errorCode: ErrorCode?, apiAction: ApiAction?) {
         // show what you want to do page.
     }
 
     /**
      * Dialog button(Cancel) implement mode.
      */
-    override fun onCancelClick(isSuccess: Boolean, errorCode: ErrorCode, apiAction: ApiAction) {
+    override fun onCancelClick(isSuccess: Boolean, errorCode: ErrorCode?, apiAction: ApiAction?) {
         // show what you want to do page.
     }
 
     /**
      * Dialog dismiss implement mode.
      */
-    override fun onDismiss(isSuccess: Boolean, errorCode: ErrorCode, apiAction: ApiAction) {
+    override fun onDismiss(isSuccess: Boolean, errorCode: ErrorCode?, apiAction: ApiAction?) {
         // show what you want to do page.
     }
 

@@ -61,7 +61,9 @@ class SplashActivity : FbCallbackActivity(), ServiceManager, IDoWithLogin, IDeal
      */
     private val viewModel: SplashViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<SplashViewModel>() }
 
-    override val serviceCollection: MutableList<GetServiceContract<*, *>> = mutableListOf()
+    private val serviceCollection: MutableList<GetServiceContract<*, *>> = mutableListOf()
+
+    override fun getServiceCollection() = serviceCollection
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -149,18 +151,18 @@ class SplashActivity : FbCallbackActivity(), ServiceManager, IDoWithLogin, IDeal
         if(isLogin(viewModel.loginLibrarySP)) {
 
             val loginModule = LoginModule(
-                ctx = this,
-                dealLoginWork = this,
+                context = this,
+                uiResponser = this,
                 serviceManager = this,
-                fbLogin = this
+                fbLoginProvider = this
             )
             // Set before autoLogin so dealLoginSuccess is registered by the time a login result
             // can arrive.
-            loginModule.IDealLoginSuccess = this
+            loginModule.iDealLoginSuccess = this
 
-            // Both the success lambda and dealLoginSuccess call start(), so routing can be reached
-            // along either path.
-            loginModule.autoLogin(success = { start() })
+            // dealLoginSuccess calls start() after a login, and the error callback after a failed
+            // request, so routing is reached along either path.
+            loginModule.autoLogin(errorCallback = { start() })
 
         } else {
 

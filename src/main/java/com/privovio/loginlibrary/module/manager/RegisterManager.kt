@@ -1,0 +1,10 @@
+package com.privovio.loginlibrary.module.manager
+
+class RegisterManager {
+
+    interface OnRegisterResultListener {
+        fun onRegisterFacebookSuccess()
+    }
+
+    var onRegisterResultListener: OnRegisterResultListener? = null
+}
