@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, used by the tests and the start example: one small HTTP server
  * on this machine, holding everything in memory. It answers the log-data server of the API-log
- * recorder (LogDataStandIn).
+ * recorder (LogDataStandIn), the story and forum GraphQL servers (GraphQlStandIn, seeded from
+ * stubs/standin-data.json by StoryData) and the upload API and its files (FileStandIn).
  */
 package standin
 
@@ -23,19 +24,35 @@ object StandInServer {
      * another sandbox; the port is then already served, and the first server goes on answering.
      */
     @Synchronized
-    fun start(): String {
-        if (server != null) return URL
+    fun start(port: Int = PORT): String {
+        val url = "http://127.0.0.1:$port/"
+        if (server != null) return url
         val created = try {
-            HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0)
+            HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         } catch (e: BindException) {
-            return URL
+            return url
         }
         created.createContext("/logDataRecords") { LogDataStandIn.handle(it) }
+        created.createContext("/graphql") { GraphQlStandIn.handle(it) }
+        created.createContext("/api/v1/file") { FileStandIn.upload(it) }
+        created.createContext("/files/") { FileStandIn.serve(it) }
+        StoryData.seed // reads the data file now: a missing or broken one fails here, not at a request
         created.executor = Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         created.start()
         server = created
-        return URL
+        return url
     }
+
+    /**
+     * Lets the access token [token] stand for the member [memberId] (a numeric string); requests
+     * without a known token are anonymous. The map is kept in the system properties, so every
+     * Robolectric sandbox's copy of this object shares it with the running server.
+     */
+    fun addToken(token: String, memberId: String) {
+        System.setProperty("standin.token.$token", memberId)
+    }
+
+    internal fun memberOf(token: String): String? = System.getProperty("standin.token.$token")
 }
 
 internal fun HttpExchange.readJson() =

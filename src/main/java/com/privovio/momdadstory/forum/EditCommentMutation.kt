@@ -131,7 +131,7 @@ data class EditCommentMutation(val commentId: Input<String> = Input.absent(), va
       operator fun invoke(reader: ResponseReader): Data {
         // edit_comment is nullable in the schema, so a null object yields Data with a null field
         // rather than failing the parse.
-        val edit_comment_ = reader.readObject<Edit_comment?>(RESPONSE_FIELDS[0]) {
+        val edit_comment_ = reader.readObject<Edit_comment>(RESPONSE_FIELDS[0]) {
           Edit_comment.invoke(it)
         }
 
@@ -184,7 +184,7 @@ data class EditCommentMutation(val commentId: Input<String> = Input.absent(), va
 
         val message_ = reader.readString(RESPONSE_FIELDS[2])!!
 
-        val from_ = reader.readObject<From?>(RESPONSE_FIELDS[3]) {
+        val from_ = reader.readObject<From>(RESPONSE_FIELDS[3]) {
           From.invoke(it)
         }
 

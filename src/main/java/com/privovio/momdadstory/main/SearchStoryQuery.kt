@@ -119,7 +119,7 @@ data class SearchStoryQuery(val after: String, val first: Int, val search: Searc
   /**
    * Data is used as both the raw and the wrapped result type, so no conversion is needed.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   interface ItemResourceInterface {
     fun marshaller(): ResponseFieldMarshaller
