@@ -22,9 +22,9 @@ internal object Backend2StandIn {
         server.createContext("/identity/v1/token/latest") {
             it.respond(200, JsonObject().apply { addProperty("isLatest", Members.isLatest(it)) }.toString())
         }
-        server.createContext("/profile/v1/graphql") { withMember(it) { member -> profile(it, member) } }
+        server.createContext("/profile/v1/graphql") { withMember(it) { (_, member) -> profile(it, member) } }
         server.createContext("/crm/v1/livechat") { withMember(it) { _ -> liveChat(it) } }
-        server.createContext("/noteextension/v1/") { withMember(it) { member -> noteExtension(it, member) } }
+        server.createContext("/noteextension/v1/") { withMember(it) { (id, _) -> noteExtension(it, id) } }
         server.createContext("/image/v1/upload") { withMember(it) { _ -> uploadImage(it) } }
     }
 
@@ -48,17 +48,20 @@ internal object Backend2StandIn {
         val input = (exchange.readJson() as? JsonObject)?.getAsJsonObject("variables")?.getAsJsonObject("input")
         val nickname = input?.get("nickname")?.asString
         val image = input?.get("image")?.asString
+        val link = { file: String? -> file?.let { if (it.contains("://")) it else "${exchange.baseUrl()}files/$it" } }
         val answer = JsonObject()
         // An input that changes nothing answers the current profile.
         if (input == null || nickname?.isBlank() == true || image?.isBlank() == true) {
             answer.add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", "invalid input") }) })
         } else {
-            nickname?.let { member.nickname = it }
-            image?.let { member.image = it }
+            synchronized(StoryData) {
+                nickname?.let { member.nickname = it }
+                image?.let { member.pic = it }
+            }
             answer.add("data", JsonObject().apply {
                 add("updateMyUser", JsonObject().apply {
                     addProperty("nickname", member.nickname)
-                    addProperty("image", member.image)
+                    addProperty("image", link(member.pic))
                 })
             })
         }
@@ -77,7 +80,7 @@ internal object Backend2StandIn {
     /**
      * note/{noteId}/comment (POST, GET), note/{noteId}/comment/{commentId} (DELETE), comment/count (GET)
      */
-    private fun noteExtension(exchange: HttpExchange, member: Member) {
+    private fun noteExtension(exchange: HttpExchange, memberId: String) {
         val path = exchange.requestURI.path.removePrefix("/noteextension/v1/").split('/')
         val query = exchange.query()
         val noteId = path.getOrNull(1)?.toLongOrNull()
@@ -99,7 +102,7 @@ internal object Backend2StandIn {
                 if (body == null || text.isNullOrBlank()) return exchange.error(400, 400, "contentText is required")
                 val comment = JsonObject().apply {
                     addProperty("commentId", commentIds.incrementAndGet())
-                    addProperty("creatorId", member.id.toLong())
+                    addProperty("creatorId", memberId.toLong())
                     add("createTime", body["createTime"])
                     addProperty("contentText", text)
                     add("contentImageUrl", body["contentImageUrl"])
@@ -119,7 +122,7 @@ internal object Backend2StandIn {
                 val comment = notes[noteId]?.find { it["commentId"].asLong == commentId }
                 when {
                     comment == null -> exchange.error(404, 404, "no such comment")
-                    comment["creatorId"].asString != member.id -> exchange.error(403, 403, "not the author")
+                    comment["creatorId"].asString != memberId -> exchange.error(403, 403, "not the author")
                     else -> {
                         notes[noteId]?.remove(comment)
                         exchange.respond(200, "{}")
@@ -131,15 +134,15 @@ internal object Backend2StandIn {
     }
 
     private fun uploadImage(exchange: HttpExchange) {
-        val part = exchange.multipart()["image"]
-        if (part == null || part.bytes.isEmpty()) {
+        val bytes = FileStandIn.parts(exchange)["image"]?.second
+        if (bytes == null || bytes.isEmpty()) {
             return exchange.error(400, 400, "image is required")
         }
-        val url = Files.put(part.fileName ?: "image", part.bytes, part.contentType)
+        val url = FileStandIn.store(exchange, bytes, "jpg")
         exchange.respond(200, JsonObject().apply { addProperty("url", url) }.toString())
     }
 
-    private fun withMember(exchange: HttpExchange, block: (Member) -> Unit) {
+    private fun withMember(exchange: HttpExchange, block: (Pair<String, Member>) -> Unit) {
         Members.byBearer(exchange)?.let(block) ?: exchange.error(401, 401, "Unauthorized")
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers, used by the tests and the start example: one small HTTP server
- * on this machine, holding everything in memory, seeded from stubs/standin-data.json. It answers
- * the log-data server of the API-log recorder (LogDataStandIn), the backend2 REST server with its
- * identity provider (Backend2StandIn, Members), and serves the files it was given (Files).
+ * on this machine, holding everything in memory. It answers the log-data server of the API-log
+ * recorder (LogDataStandIn), the story and forum GraphQL servers (GraphQlStandIn, seeded from
+ * stubs/standin-data.json by StoryData), the upload API and its files (FileStandIn), and the
+ * backend2 REST server with its identity provider (Backend2StandIn, Members).
  */
 package standin
 
@@ -10,8 +11,8 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.BindException
-import java.net.URLDecoder
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.Executors
 
 object StandInServer {
@@ -25,30 +26,43 @@ object StandInServer {
      * another sandbox; the port is then already served, and the first server goes on answering.
      */
     @Synchronized
-    fun start(): String {
-        if (server != null) return URL
+    fun start(port: Int = PORT): String {
+        val url = "http://127.0.0.1:$port/"
+        if (server != null) return url
         val created = try {
-            HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0)
+            HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         } catch (e: BindException) {
-            return URL
+            return url
         }
         created.createContext("/logDataRecords") { LogDataStandIn.handle(it) }
-        created.createContext("/files/") { Files.handle(it) }
+        created.createContext("/graphql") { GraphQlStandIn.handle(it) }
+        created.createContext("/api/v1/file") { FileStandIn.upload(it) }
+        created.createContext("/files/") { FileStandIn.serve(it) }
         Backend2StandIn.register(created)
+        StoryData.seed // reads the data file now: a missing or broken one fails here, not at a request
         created.executor = Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         created.start()
         server = created
-        return URL
+        return url
     }
+
+    /**
+     * Lets the access token [token] stand for the member [memberId] (a numeric string); requests
+     * without a known token are anonymous. The map is kept in the system properties, so every
+     * Robolectric sandbox's copy of this object shares it with the running server.
+     */
+    fun addToken(token: String, memberId: String) {
+        System.setProperty("standin.token.$token", memberId)
+    }
+
+    internal fun memberOf(token: String): String? = System.getProperty("standin.token.$token")
 }
 
 internal fun HttpExchange.readJson() =
     runCatching { JsonParser.parseString(requestBody.readBytes().toString(Charsets.UTF_8)) }.getOrNull()
 
-internal fun HttpExchange.respond(code: Int, body: String, type: String = "application/json") =
-    respond(code, body.toByteArray(), type)
-
-internal fun HttpExchange.respond(code: Int, bytes: ByteArray, type: String) {
+internal fun HttpExchange.respond(code: Int, body: String, type: String = "application/json") {
+    val bytes = body.toByteArray()
     responseHeaders.add("Content-Type", type)
     sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
     responseBody.use { it.write(bytes) }
@@ -59,23 +73,3 @@ internal fun HttpExchange.query(): Map<String, List<String>> =
         val (key, value) = (it.split('=', limit = 2) + "").map { part -> URLDecoder.decode(part, "UTF-8") }
         key to value
     }.groupBy({ it.first }, { it.second })
-
-internal class Part(val fileName: String?, val contentType: String?, val bytes: ByteArray)
-
-/**
- * The parts of a multipart/form-data body, by name.
- */
-internal fun HttpExchange.multipart(): Map<String, Part> {
-    val boundary = requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
-    if (boundary.isNullOrEmpty()) return emptyMap()
-    val body = String(requestBody.readBytes(), Charsets.ISO_8859_1)
-    return body.split("--$boundary").mapNotNull { section ->
-        val headerEnd = section.indexOf("\r\n\r\n")
-        if (headerEnd < 0) return@mapNotNull null
-        val headers = section.substring(0, headerEnd)
-        val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@mapNotNull null
-        val fileName = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1)
-        val type = Regex("Content-Type: *(\\S+)", RegexOption.IGNORE_CASE).find(headers)?.groupValues?.get(1)
-        name to Part(fileName, type, section.substring(headerEnd + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
-    }.toMap()
-}

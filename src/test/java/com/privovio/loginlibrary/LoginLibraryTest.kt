@@ -104,7 +104,7 @@ class LoginLibraryTest : KoinComponent {
         val info = screen.result!!
         assertEquals(LoginType.CELLPHONE, info.loginType)
         assertEquals(1001, info.memberProfileData.memberPk)
-        assertEquals("媽媽A", info.memberProfileData.nickName)
+        assertEquals("小安媽媽", info.memberProfileData.nickName)
         assertEquals(LoginType.CELLPHONE, preferences.nowLoginType)
         assertEquals(get<Setting>(BACKEND2_SETTING).accessToken.token, preferences.accessToken)
         assertEquals("0912345678", preferences.userAccount)
@@ -178,7 +178,7 @@ class LoginLibraryTest : KoinComponent {
 
         cache.update(MemberProfileCache.Update.MemberProfile(context, screen, { updated = true }, { _, _ -> }))
         await { updated }
-        assertEquals("媽媽A", cache.data.nickName)
+        assertEquals("小安媽媽", cache.data.nickName)
 
         get<SharedPreferences>(LOGIN_MEMBER_PROFILE_SHARED_PREF_NAMED).edit()
             .putString("login_library_member_profile_nick_name_key", "新的名字").commit()
