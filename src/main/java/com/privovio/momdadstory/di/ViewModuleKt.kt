@@ -22,49 +22,49 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * Caller must pass exactly two String parameters, postId first and articleSendNewReward second;
- * the destructuring is positional, so swapping them at the call site compiles but feeds each value
+ * Caller must pass exactly two String parameters, postId first and storyId second; the
+ * destructuring is positional, so swapping them at the call site compiles but feeds each value
  * into the other field.
  */
 val viewModule = module {
-    viewModel { (postId: String, articleSendNewReward: String) ->
+    viewModel { (postId: String?, storyId: String?) ->
         MakePostViewModel(
             application = androidApplication(),
             forumRemoteSource = get(),
             postId = postId,
-            articleSendNewReward = articleSendNewReward,
+            storyId = storyId,
             memberProfileCache = get(),
-            loginLibrarySharedPreferencesManager = get()
+            loginLibrarySP = get()
         )
     }
     // The first parameter is taken untyped through component1(), so a wrong type from the caller
-    // fails only when userIdList is used, not when the parameters are read.
+    // fails only when stories is used, not when the parameters are read.
     viewModel { parameters ->
         AudibleStoryViewModel(
-            userIdList = parameters.component1(),
+            stories = parameters.component1(),
             audibleStoryRemoteSource = get(),
             forumRemoteSource = get(),
             memberProfileCache = get(),
-            loginLibrarySharedPreferencesManager = get()
+            loginLibrarySP = get()
         )
     }
     viewModel { MainViewModel() }
-    viewModel { HomeViewModel(audibleStoryRemoteSource = get()) }
+    viewModel { HomeViewModel(storyRemoteSource = get()) }
     viewModel { SearchViewModel(audibleStoryRemoteSource = get()) }
     viewModel { SearchCategoryViewModel(audibleStoryRemoteSource = get()) }
-    // The title passed by the caller is the only per-screen input; everything else resolves from
-    // shared singletons.
-    viewModel { (title: String) ->
+    // The category id passed by the caller is the only per-screen input; everything else resolves
+    // from shared singletons.
+    viewModel { (categoryId: String) ->
         CategoryViewModel(
             audibleStoryRemoteSource = get(),
-            title = title
+            categoryId = categoryId
         )
     }
     viewModel {
         ForumViewModel(
-            forumRemoteSource = get(),
+            remoteSource = get(),
             memberProfileCache = get(),
-            loginLibrarySharedPreferencesManager = get()
+            loginLibrarySP = get()
         )
     }
     viewModel { InterestManagementViewModel(audibleStoryRemoteSource = get()) }
@@ -75,7 +75,7 @@ val viewModule = module {
             forumRemoteSource = get(),
             post = post,
             memberProfileCache = get(),
-            loginLibrarySharedPreferencesManager = get()
+            loginLibrarySP = get()
         )
     }
     viewModel {
@@ -89,15 +89,15 @@ val viewModule = module {
             profileWeb = get(),
             forumRemoteSource = get(),
             memberProfileCache = get(),
-            loginLibrarySharedPreferencesManager = get(),
+            loginLibrarySP = get(),
         )
     }
     // isLatestPolling is resolved from the graph like any other dependency, so a matching
     // definition must exist in another module or startup fails here.
     viewModel {
         SplashViewModel(
-            loginLibraryRemoteConfigRepository = get(),
-            loginLibrarySharedPreferencesManager = get(),
+            remoteConfig = get(),
+            loginLibrarySP = get(),
             memberProfileCache = get(),
             isLatestPolling = get()
         )

@@ -41,9 +41,9 @@ interface AudibleStoryRemoteSource {
     ): Result<GetCategoryStoryEpisodesQuery.Data>
 
     suspend fun getRecentlySeries(
-        after: String,
+        after: String?,
         first: Int,
-        searchBase: Search_base
+        searchBase: Search_base?
     ): Result<GetRecentlySeriesQuery.Data>
 
     suspend fun getEpisodeInfo(

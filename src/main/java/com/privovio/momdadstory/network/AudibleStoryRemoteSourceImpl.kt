@@ -68,7 +68,7 @@ class AudibleStoryRemoteSourceImpl constructor(
                 GetRecentlyEpisodesQuery(
                     after = Input.optional(after),
                     first = Input.optional(first),
-                    searchBase = Input.optional(searchBase)
+                    search_base = Input.optional(searchBase)
                 )
             )
                 .toFlow()
@@ -112,7 +112,7 @@ class AudibleStoryRemoteSourceImpl constructor(
                 GetRecentlySeriesQuery(
                     after = Input.optional(after),
                     first = Input.optional(first),
-                    searchBase = Input.optional(searchBase)
+                    search_base = Input.optional(searchBase)
                 )
             )
                 .toFlow()
@@ -130,10 +130,10 @@ class AudibleStoryRemoteSourceImpl constructor(
     }
 
     override suspend fun searchStory(
-        after: String?,
+        after: String,
         first: Int,
-        query: String?,
-        type: Type?,
+        query: String,
+        type: Type,
     ): Result<SearchStoryQuery.Data> = withContext(dispatchers) {
         try {
             // Query and type are wrapped as optional inputs, so a null passed in is sent as an
@@ -148,7 +148,7 @@ class AudibleStoryRemoteSourceImpl constructor(
                 SearchStoryQuery(
                     after = after,
                     first = first,
-                    searchInput = searchInput
+                    search = searchInput
                 )
             )
                 .toFlow()
@@ -165,11 +165,11 @@ class AudibleStoryRemoteSourceImpl constructor(
         }
     }
 
-    override suspend fun getEpisodeInfo(storyId: String?): Result<GetEpisodeInfoQuery.Data> = withContext(dispatchers) {
+    override suspend fun getEpisodeInfo(storyId: String): Result<GetEpisodeInfoQuery.Data> = withContext(dispatchers) {
         try {
             val data = apolloClient.query(
                 GetEpisodeInfoQuery(
-                    storyId = Input.optional(storyId)
+                    id = Input.optional(storyId)
                 )
             )
                 .toFlow()
@@ -215,7 +215,7 @@ class AudibleStoryRemoteSourceImpl constructor(
      */
     override suspend fun getCategoryStoryEpisodes(
         categoryId: String,
-        after: String?,
+        after: String,
         first: Int
     ): Result<GetCategoryStoryEpisodesQuery.Data> = withContext(dispatchers) {
         try {
@@ -223,7 +223,7 @@ class AudibleStoryRemoteSourceImpl constructor(
             // may be null.
             val data = apolloClient.query(
                 GetCategoryStoryEpisodesQuery(
-                    categoryId = categoryId,
+                    id = categoryId,
                     after = Input.optional(after),
                     first = Input.optional(first)
                 )
@@ -255,8 +255,8 @@ class AudibleStoryRemoteSourceImpl constructor(
             // end state the same.
             val data = apolloClient.mutate(
                 LikeCategoryMutation(
-                    categoryId = categoryId,
-                    like = like
+                    category_id = categoryId,
+                    is_liked = like
                 )
             )
                 .toFlow()

@@ -37,7 +37,7 @@ interface ForumRemoteSource {
         id: String?,
         repostId: String?,
         content: String,
-        photoUrls: List<String>?,
+        photoUrls: List<String>,
         audioUrl: String?
     ): Result<CreateOrUpdatePostMutation.Data>
 

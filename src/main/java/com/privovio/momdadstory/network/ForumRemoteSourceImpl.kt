@@ -47,7 +47,7 @@ class ForumRemoteSourceImpl(
 ) : ForumRemoteSource {
     //查詢貼文
     override suspend fun getAllPosts(
-        after: String?,
+        after: String,
         first: Int,
     ): Result<GetAllPostsQuery.Data> {
         // The work runs on the injected dispatcher, so callers may call this from the main thread.
@@ -82,8 +82,8 @@ class ForumRemoteSourceImpl(
      * Constants.BOARD_ID.
      */
     override suspend fun getStoryPosts(
-        storyId:String?,
-        after: String?,
+        storyId: String,
+        after: String,
         first: Int,
     ): Result<GetStoryPostsQuery.Data> {
         return withContext(dispatchers) {
@@ -160,17 +160,16 @@ class ForumRemoteSourceImpl(
     override suspend fun createOrUpdatePost(
         id: String?,
         repostId: String?,
-        content: String?,
+        content: String,
         photoUrls: List<String>,
         audioUrl: String?
     ): Result<CreateOrUpdatePostMutation.Data> {
         return withContext(dispatchers) {
             runCatching {
-                // Input.optional wraps null as a present value, so a null id or repostId is still
-                // sent explicitly instead of being left out of the input.
-                val board = Input.optional<String?>(Constants.BOARD_ID)
-                val postId = Input.optional<String?>(id)
-                val repostId = Input.optional<String?>(repostId)
+                // Input.optional leaves a null id or repostId out of the input.
+                val board = Input.optional(Constants.BOARD_ID)
+                val postId = Input.optional(id)
+                val repostId = Input.optional(repostId)
                 val _mediaList = mutableListOf<MediaInputType?>()
                 val urlList = photoUrls.map {
                     MediaInputType(it, type = Input.optional<Type>(Type.IMAGE))
@@ -188,15 +187,13 @@ class ForumRemoteSourceImpl(
                 }
                 // The list always goes into the mutation as a present value, even when it is
                 // empty, so a post with no photos and no audio is sent with an empty media list.
-                val mediaListInput = Input.optional(_mediaList)
+                val mediaListInput = Input.optional<List<MediaInputType?>?>(_mediaList)
                 val input = PostInputType(
                     id = postId,
-                    boardLikeID = board,
+                    board_id = board,
                     content = content,
-                    repostID = repostId,
-                    editTime = Input.optional(null),
-                    hidden = Input.optional(false),
-                    mediaList = mediaListInput
+                    repost = repostId,
+                    medias = mediaListInput
                 )
                 // retry(3) re-collects the flow after a failed attempt, so this mutation can be
                 // sent to the server up to four times in all.
@@ -218,8 +215,8 @@ class ForumRemoteSourceImpl(
      * Same flow as getAllPosts, with the query paged by after and first within a single post.
      */
     override suspend fun getComments(
-        postId: String?,
-        after: String?,
+        postId: String,
+        after: String,
         first: Int,
     ): Result<GetCommentsQuery.Data> {
         return withContext(dispatchers) {
@@ -245,8 +242,8 @@ class ForumRemoteSourceImpl(
     }
 
     override suspend fun commentOnPost(
-        postId: String?,
-        content: String?,
+        postId: String,
+        content: String,
     ): Result<CommentOnPostMutation.Data> {
         return withContext(dispatchers) {
             runCatching {
@@ -268,10 +265,7 @@ class ForumRemoteSourceImpl(
         }
     }
 
-    /**
-     * The id is wrapped with Input.optional, so a null postId is sent as an explicit null.
-     */
-    override suspend fun deletePost(postId: String?): Result<DeletePostMutation.Data> {
+    override suspend fun deletePost(postId: String): Result<DeletePostMutation.Data> {
         return withContext(dispatchers) {
             runCatching {
                 apolloClient.mutate(
@@ -289,11 +283,11 @@ class ForumRemoteSourceImpl(
         }
     }
 
-    override suspend fun deleteComment(commentId: String?): Result<DeleteCommentMutation.Data> {
+    override suspend fun deleteComment(commentId: String): Result<DeleteCommentMutation.Data> {
         return withContext(dispatchers) {
             runCatching {
                 apolloClient.mutate(
-                    DeleteCommentMutation(commentId = Input.optional(commentId))
+                    DeleteCommentMutation(id = Input.optional(commentId))
                 )
                     .toFlow()
                     .retry(3)
@@ -307,20 +301,16 @@ class ForumRemoteSourceImpl(
         }
     }
 
-    /**
-     * Both commentId and content are wrapped with Input.optional, so null values are sent
-     * explicitly rather than left out.
-     */
     override suspend fun editComment(
-        commentId: String?,
-        content: String?,
+        commentId: String,
+        content: String,
     ): Result<EditCommentMutation.Data> {
         return withContext(dispatchers) {
             runCatching {
                 apolloClient.mutate(
                     EditCommentMutation(
                         commentId = Input.optional(commentId),
-                        content = Input.optional(content)
+                        message = Input.optional(content)
                     )
                 )
                     .toFlow()
@@ -339,7 +329,7 @@ class ForumRemoteSourceImpl(
      * isLike is sent with the request, so the same call both sets and clears the like.
      */
     override suspend fun likePost(
-        postId: String?,
+        postId: String,
         isLike: Boolean,
     ): Result<LikePostMutation.Data> {
         return withContext(dispatchers) {
@@ -363,7 +353,7 @@ class ForumRemoteSourceImpl(
     }
 
     override suspend fun likeComment(
-        commentId: String?,
+        commentId: String,
         isLike: Boolean,
     ): Result<LikeCommentMutation.Data> {
         return withContext(dispatchers) {

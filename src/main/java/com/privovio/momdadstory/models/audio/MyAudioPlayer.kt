@@ -31,7 +31,7 @@ object MyAudioPlayer : KoinComponent {
         ALL_REPEAT,
     }
 
-    private val simpleExoPlayer = SimpleExoPlayer.Builder(MyApplication.getInstance())
+    private val simpleExoPlayer = SimpleExoPlayer.Builder(MyApplication.instance)
         .setLoadControl(
             DefaultLoadControl.Builder()
             .setBufferDurationsMs(
@@ -171,7 +171,7 @@ object MyAudioPlayer : KoinComponent {
         val map = hashMapOf<String, String>()
         // Every audio request carries the app id, and a bearer token only when the user is logged
         // in, read once at the moment play starts.
-        map["appId"] = MyApplication.getInstance().resources.getInteger(R.integer.appId).toString()
+        map["appId"] = MyApplication.instance.resources.getInteger(R.integer.appId).toString()
         val sharedPreferenceManager = get<LoginLibrarySharedPreferenceManager>()
         if (sharedPreferenceManager.isLogin()) {
             map["Authorization"] = "Bearer ${sharedPreferenceManager.getAccessToken()}"
@@ -233,6 +233,7 @@ object MyAudioPlayer : KoinComponent {
             RepeatMode.NO_REPEAT -> _repeatMode.value = RepeatMode.ALL_REPEAT
             RepeatMode.ALL_REPEAT -> _repeatMode.value = RepeatMode.SINGLE_REPEAT
             RepeatMode.SINGLE_REPEAT -> _repeatMode.value = RepeatMode.NO_REPEAT
+            null -> Unit
         }
     }
 

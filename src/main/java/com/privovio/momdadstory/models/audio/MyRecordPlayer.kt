@@ -35,7 +35,7 @@ object MyRecordPlayer {
             .build()
 
         // 創建一個ExoPlayer實例
-        simpleExoPlayer = SimpleExoPlayer.Builder(MyApplication.getInstance())
+        simpleExoPlayer = SimpleExoPlayer.Builder(MyApplication.instance)
             .setLoadControl(myLoadControl)
             .setLooper(Looper.getMainLooper())
             .build()

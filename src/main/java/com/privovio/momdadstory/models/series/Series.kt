@@ -82,7 +82,7 @@ data class Series(
             // rather than a failure.
             val episodes = data.episodes?.mapNotNull { item ->
                 item?.let {
-                    StoryAudioSource.convertFromGetRecentlySeriesEpisodesData(episodesData = it)
+                    StoryAudioSource.convertFromGetRecentlySeriesEpisodesData(data = it)
                 }
             } ?: emptyList()
 
