@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend2 REST server: the identity provider's token endpoint, the member's
- * profile mutation, CRM live chat, note-extension comments and image upload. It keeps in memory
- * what it is given and refuses bad input with a backend2 error body.
+ * profile mutation, CRM live chat, note-extension comments, image upload and the cellphone
+ * service's SMS verify codes. It keeps in memory what it is given and refuses bad input with a
+ * backend2 error body. It sends no SMS: GET standin/smscode?cellphone= tells the last code.
  */
 package standin
 
@@ -11,11 +12,13 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.random.Random
 
 internal object Backend2StandIn {
     private val chatIds = AtomicLong()
     private val commentIds = AtomicLong()
     private val notes = ConcurrentHashMap<Long, MutableList<JsonObject>>()
+    private val smsCodes = ConcurrentHashMap<String, String>()
 
     fun register(server: HttpServer) {
         server.createContext("/identity/v1/token") { token(it) }
@@ -26,6 +29,11 @@ internal object Backend2StandIn {
         server.createContext("/crm/v1/livechat") { withMember(it) { _ -> liveChat(it) } }
         server.createContext("/noteextension/v1/") { withMember(it) { member -> noteExtension(it, member) } }
         server.createContext("/image/v1/upload") { withMember(it) { _ -> uploadImage(it) } }
+        server.createContext("/cellphone/v1/smscode") { smsCode(it) }
+        server.createContext("/standin/smscode") {
+            val code = it.query()["cellphone"]?.firstOrNull()?.let { cellphone -> smsCodes[cellphone] }
+            if (code == null) it.error(404, 404, "no code sent") else it.respond(200, JsonObject().apply { addProperty("code", code) }.toString())
+        }
     }
 
     private fun token(exchange: HttpExchange) {
@@ -137,6 +145,28 @@ internal object Backend2StandIn {
         }
         val url = Files.put(part.fileName ?: "image", part.bytes, part.contentType)
         exchange.respond(200, JsonObject().apply { addProperty("url", url) }.toString())
+    }
+
+    /**
+     * cellphone/v1/smscode (POST {Cellphone}) keeps a new six-digit code for the number;
+     * cellphone/v1/smscode/check (POST {Cellphone, Code}) takes the last code sent back, once.
+     */
+    private fun smsCode(exchange: HttpExchange) {
+        val body = exchange.readJson() as? JsonObject
+        val text = { key: String -> body?.get(key)?.takeIf { it.isJsonPrimitive }?.asString }
+        val cellphone = text("Cellphone")
+        val code = text("Code")
+        when {
+            exchange.requestMethod != "POST" -> exchange.error(405, 405, "method not allowed")
+            cellphone == null || !cellphone.matches(Regex("\\+\\d{8,15}")) -> exchange.error(400, 400, "Cellphone is invalid")
+            exchange.requestURI.path.endsWith("/check") ->
+                if (code != null && smsCodes.remove(cellphone, code)) exchange.respond(200, "{}")
+                else exchange.error(400, 400, "驗證碼錯誤")
+            else -> {
+                smsCodes[cellphone] = "%06d".format(Random.nextInt(1_000_000))
+                exchange.respond(200, "{}")
+            }
+        }
     }
 
     private fun withMember(exchange: HttpExchange, block: (Member) -> Unit) {

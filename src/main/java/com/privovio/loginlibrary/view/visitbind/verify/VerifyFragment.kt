@@ -174,7 +174,7 @@ class VerifyFragment : BaseFragment(), TextWatcher {
             if (it == null || !it) return@Observer
             // Guests still need to set a password, so the entered code is carried to the password
             // page; bound members finish the activity with the phone in the result intent.
-            if (getKoin().get<LoginLibrarySharedPreferenceManager>().isGuest) {
+            if (getKoin().get<LoginLibrarySharedPreferenceManager>().guest) {
                 val registryCellphonePasswordFragment =
                     RegistryCellphonePasswordFragment.newInstance(
                         showCountryCode, cellphone,
