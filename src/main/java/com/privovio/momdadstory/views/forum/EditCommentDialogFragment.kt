@@ -78,12 +78,12 @@ class EditCommentDialogFragment : DialogFragment() {
 
         viewModel.editedComment.observe(viewLifecycleOwner) {
             // The dialog does not dismiss itself on success; closing it is left to the callback.
-            hideKeyboard(this)
+            hideKeyboard()
             callback?.onEditCommentSuccess(this, it)
         }
 
         viewModel.error.observe(viewLifecycleOwner) {
-            showNetworkErrorDialog(requireContext())
+            requireContext().showNetworkErrorDialog()
         }
     }
 
@@ -105,7 +105,7 @@ class EditCommentDialogFragment : DialogFragment() {
         }
 
         binding.commentEditText.requestFocus()
-        showKeyboard(this)
+        showKeyboard()
     }
 
     override fun onStart() {
