@@ -65,11 +65,11 @@ class HomeFragment : Fragment() {
             binding.loadingInclude.root.isVisible = isLoading
         }
 
-        viewModel.theNewestStories.observe(viewLifecycleOwner) { theNewestStories ->
+        viewModel.getTheNewestStories().observe(viewLifecycleOwner) { theNewestStories ->
             theNewestStoryAdapter.submitList(theNewestStories)
         }
 
-        viewModel.recommendedStories.observe(viewLifecycleOwner) { recommendedStories ->
+        viewModel.getRecommendedStories().observe(viewLifecycleOwner) { recommendedStories ->
             recommendedStoryTodayAdapter.submitList(recommendedStories)
         }
 
@@ -115,7 +115,7 @@ class HomeFragment : Fragment() {
             )
             // The whole list is passed along with the tapped story, so the player page can move
             // through its neighbours.
-            theNewestStoryAdapter.setOnItemClickListener { currentStory, stories ->
+            theNewestStoryAdapter.onItemClickListener = { currentStory, stories ->
                 AnalyticsHelper.log(HomeStoryClickEvent.OnNewestStoryClick)
                 AnalyticsHelper.log(IntentToAudibleStoryPageEvent.FromHomeNewest)
                 startActivity(
@@ -138,7 +138,7 @@ class HomeFragment : Fragment() {
                 RecyclerView.HORIZONTAL,
                 false
             )
-            recommendedStoryTodayAdapter.setOnItemClickListener { currentStory, stories ->
+            recommendedStoryTodayAdapter.onItemClickListener = { currentStory, stories ->
                 AnalyticsHelper.log(HomeStoryClickEvent.OnRecommendedStoryClick)
                 AnalyticsHelper.log(IntentToAudibleStoryPageEvent.FromHomeRecommended)
                 startActivity(
@@ -161,12 +161,12 @@ class HomeFragment : Fragment() {
                 RecyclerView.HORIZONTAL, false
             )
             setLayoutManager(layoutManager)
-            homePublicSeriesAdapter.setOnItemClickListener { series ->
+            homePublicSeriesAdapter.onItemClickListener = { series ->
                 AnalyticsHelper.log(HomeStoryClickEvent.OnStorySeriesClick)
                 startActivity(SeriesActivity.createIntent(requireContext(), series))
             }
             // Tapping the footer's error row retries the same paging request as scrolling does.
-            loadMorePublicSeriesAdapter.setOnLoadMoreErrorClickListener {
+            loadMorePublicSeriesAdapter.onLoadMoreErrorClickListener = {
                 viewModel.getMoreRecentlySeries()
             }
             // The series items and the single load-more footer share one horizontal list, so the

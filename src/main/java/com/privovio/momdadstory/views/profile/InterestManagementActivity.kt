@@ -38,7 +38,7 @@ class InterestManagementActivity : AppCompatActivity(),
         }
         initObserver()
         initView()
-        viewModel.getCategories_2()
+        viewModel.getCategories()
     }
 
     private fun initObserver() {

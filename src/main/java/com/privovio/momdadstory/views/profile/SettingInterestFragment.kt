@@ -51,11 +51,11 @@ class SettingInterestFragment : Fragment() {
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are not stacked when it is recreated.
-        sharedViewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        sharedViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.loadingInclude.root.isVisible = isLoading
         }
 
-        sharedViewModel.getCategories().observe(viewLifecycleOwner) { categories ->
+        sharedViewModel.categories.observe(viewLifecycleOwner) { categories ->
             categoryAdapter.submitList(categories)
         }
     }
@@ -63,7 +63,7 @@ class SettingInterestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.categoryRecyclerView.layoutManager = LinearLayoutManager(requireContext())
-        categoryAdapter.setOnItemCLickListener { category ->
+        categoryAdapter.onItemCLickListener = { category ->
             sharedViewModel.likeCategory(category)
         }
         binding.categoryRecyclerView.adapter = categoryAdapter

@@ -137,7 +137,7 @@ class CategoryActivity : AppCompatActivity() {
                     }
                 }
             }
-            storyAdapter.setOnItemClickListener {
+            storyAdapter.onItemClickListener = {
                 AnalyticsHelper.log(IntentToAudibleStoryPageEvent.FromCategory)
                 startActivity(
                     AudibleStoryActivity.createIntent(
@@ -147,7 +147,7 @@ class CategoryActivity : AppCompatActivity() {
                     )
                 )
             }
-            loadMoreAdapter.setOnLoadMoreErrorClickListener {
+            loadMoreAdapter.onLoadMoreErrorClickListener = {
                 // Retrying after a load-more error takes the same paging path as scrolling to the
                 // end.
                 viewModel.getStoryEpisodes(true)

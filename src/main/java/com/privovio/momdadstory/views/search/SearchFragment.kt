@@ -64,7 +64,7 @@ class SearchFragment : Fragment() {
         binding.categoryRecyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             // Set before the adapter is attached so the first bound items already have a listener.
-            categoryAdapter.setOnItemClickListener {
+            categoryAdapter.onItemClickListener = {
                 AnalyticsHelper.log(SearchEvent.OnCategoryClick)
                 startActivity(CategoryActivity.createIntent(requireContext(), it))
             }

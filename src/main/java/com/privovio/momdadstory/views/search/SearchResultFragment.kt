@@ -111,7 +111,7 @@ class SearchResultFragment : Fragment() {
         binding.searchResultRecyclerView.apply {
             layoutManager = storyLayoutManager
 
-            storyAdapter.setOnItemClickListener {
+            storyAdapter.onItemClickListener = {
                 AnalyticsHelper.log(
                     IntentToAudibleStoryPageEvent.FromSearchResult
                 )
@@ -127,7 +127,7 @@ class SearchResultFragment : Fragment() {
                 )
             }
 
-            loadMoreAdapter.setOnLoadMoreErrorClickListener {
+            loadMoreAdapter.onLoadMoreErrorClickListener = {
                 // Tapping the footer's error state retries the same page request as scrolling
                 // does.
                 sharedViewModel.loadMoreEpisode()

@@ -65,17 +65,17 @@ class SearchViewModel(private val audibleStoryRemoteSource: AudibleStoryRemoteSo
 
             //搜尋系列
             val searchSeriesResult = audibleStoryRemoteSource.searchStory(
-                cursor = "",
+                after = "",
                 first = 1,
-                keyword = keyword,
+                query = keyword,
                 type = Type.SERIES
             )
 
             //搜尋單集
             val searchEpisodeResult = audibleStoryRemoteSource.searchStory(
-                cursor = "",
+                after = "",
                 first = 20,
-                keyword = keyword,
+                query = keyword,
                 type = Type.EPISODE
             )
 
@@ -123,9 +123,9 @@ class SearchViewModel(private val audibleStoryRemoteSource: AudibleStoryRemoteSo
                 // The cursor and keyword are re-read from the property rather than the captured
                 // local, so a search finishing in between changes which query this page continues.
                 val repeatedSearchStoryResult = audibleStoryRemoteSource.searchStory(
-                    cursor = this@SearchViewModel.episodeSearchInfo!!.endCursor,
+                    after = this@SearchViewModel.episodeSearchInfo!!.endCursor,
                     first = 20,
-                    keyword = this@SearchViewModel.episodeSearchInfo!!.keyword,
+                    query = this@SearchViewModel.episodeSearchInfo!!.keyword,
                     type = Type.EPISODE
                 )
 

@@ -98,8 +98,8 @@ class SeriesActivity : AppCompatActivity() {
                 AnalyticsHelper.log(IntentToAudibleStoryPageEvent.FromFreeSeries)
                 val intent = AudibleStoryActivity.createIntent(
                     context = this@SeriesActivity,
-                    storyAudioSources = storyAdapter.currentList,
-                    indexToPlay = it,
+                    stories = storyAdapter.currentList,
+                    initialStory = it,
                 )
                 startActivity(intent)
             }

@@ -33,7 +33,7 @@ class ChooseFavoriteCategoryActivity : AppCompatActivity(),
         initView()
         // Called after the observers are set so the loading and error states of this request are
         // shown.
-        viewModel.getCategories_2()
+        viewModel.getCategories()
     }
 
 

@@ -60,7 +60,7 @@ class ChooseFavoriteSubjectFragment : Fragment() {
             layoutManager = LinearLayoutManager(requireContext())
             // A click only asks the view model to toggle; the row updates when subjects emits the
             // new list.
-            settingInterestCategoryAdapter.setOnItemCLickListener {
+            settingInterestCategoryAdapter.onItemCLickListener = {
                 sharedViewModel.likeCategory(it)
             }
             adapter = settingInterestCategoryAdapter
