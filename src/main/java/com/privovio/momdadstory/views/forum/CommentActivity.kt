@@ -128,7 +128,7 @@ class CommentActivity :
             postAdapter.submitList(listOf(it))
         }
         viewModel.comments.observe(this) {
-            commentAdapter.submitList(it)
+            commentAdapter.submitList(it) { loadMoreScrollListener.setLoaded() }
         }
         viewModel.onCommentSuccess.observe(this) {
             when (intent?.getIntExtra(EXTRA_INTENT_FROM, -1)) {
@@ -151,7 +151,7 @@ class CommentActivity :
             loadMoreAdapter.submitList(listOfNotNull(it))
         }
         viewModel.nowPlayingRecord.observe(this) {
-            postAdapter.setNowPlayingRecordUrl(it)
+            postAdapter.nowPlayingRecordUrl = it
         }
         viewModel.recordIsPlaying.observe(this) {
             if (nowPlayingRecordViewHolder?.post?.recordedFileUrl == viewModel.nowPlayingRecord.value) {
@@ -175,7 +175,7 @@ class CommentActivity :
         val layoutManager = LinearLayoutManager(this)
         binding.commentRecyclerView.layoutManager = layoutManager
 
-        postAdapter.setOnItemClickListener(
+        postAdapter.onItemClickListener = (
             object : StoryPostViewHolder.OnItemClickListener {
                 override fun onItemClick(post: Post) {
                     // 進詳文，但是已經在詳文，所以這裡不用處理
@@ -239,7 +239,7 @@ class CommentActivity :
                 }
             }
         )
-        commentAdapter.setOnItemClickListener(
+        commentAdapter.onItemClickListener = (
             object : CommentViewHolder.OnItemClickListener {
                 override fun onLikeClick(comment: Comment) {
                     if (viewModel.loginLibrarySP.isLogin.not()) {
@@ -277,7 +277,7 @@ class CommentActivity :
                 }
             }
         )
-        loadMoreAdapter.setOnLoadMoreErrorClickListener {
+        loadMoreAdapter.onLoadMoreErrorClickListener = {
             viewModel.getComments(true)
         }
         binding.commentRecyclerView.adapter =
@@ -293,6 +293,7 @@ class CommentActivity :
                 }
             )
         }
+        binding.commentRecyclerView.addOnScrollListener(loadMoreScrollListener)
 
         binding.sendTextView.setOnClickListener {
             if (viewModel.loginLibrarySP.isLogin.not()) {

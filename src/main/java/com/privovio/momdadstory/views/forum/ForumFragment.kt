@@ -147,7 +147,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
             }
         }
         viewModel.nowPlayingRecord.observe(viewLifecycleOwner) { nowPlayingRecordUrl ->
-            forumPostAdapter.setNowPlayingRecordUrl(nowPlayingRecordUrl)
+            forumPostAdapter.nowPlayingRecordUrl = nowPlayingRecordUrl
         }
         viewModel.recordIsPlaying.observe(viewLifecycleOwner) { recordIsPlaying ->
             val recordIsNowPlaying =
@@ -185,7 +185,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
             if (isLogin(viewModel.loginLibrarySP)) {
                 AnalyticsHelper.log(StartPostEvent.FromForum)
                 MakePostDialogFragment.newInstance(
-                    intentFrom = "intent_from_forum"
+                    startFrom = "intent_from_forum"
                 ).show(
                     parentFragmentManager,
                     MakePostDialogFragment::class.java.simpleName
@@ -203,7 +203,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
         this.layoutManager = layoutManager
 
         // 設置點擊事件
-        forumPostAdapter.setOnItemClickListener(object :
+        forumPostAdapter.onItemClickListener = (object :
             ForumPostViewHolder.OnItemClickListener {
             override fun onStoryClick(repostStory: Post.RepostStory) {
                 AnalyticsHelper.log(IntentToAudibleStoryPageEvent.FromForumPost)
@@ -265,7 +265,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
                                         // 編輯推文
                                         MakePostDialogFragment.newInstance(
                                             post = post,
-                                            savedStoryId = post.repostStory?.id,
+                                            storyId = post.repostStory?.id,
                                         ).show(
                                             parentFragmentManager,
                                             MakePostDialogFragment::class.java.simpleName
@@ -309,9 +309,9 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
         })
 
         // 設置 LoadMore ViewHolder 點擊事件
-        loadMoreAdapter.setOnLoadMoreErrorClickListener {
+        loadMoreAdapter.onLoadMoreErrorClickListener = {
             // 上一回合失敗了，重新讀取
-            viewModel.getPosts(mustRequestToken = true)
+            viewModel.getPosts(loadMore = true)
         }
 
         // 設定 Adapter
@@ -328,10 +328,11 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
         loadMoreScrollListener = LoadMoreScrollListener(layoutManager).apply {
             setOnLoadMoreListener(object : LoadMoreScrollListener.OnLoadMoreListener {
                 override fun onLoadMore() {
-                    viewModel.getPosts(mustRequestToken = true)
+                    viewModel.getPosts(loadMore = true)
                 }
             })
         }
+        addOnScrollListener(loadMoreScrollListener)
     }
 
     override fun onDestroyView() {

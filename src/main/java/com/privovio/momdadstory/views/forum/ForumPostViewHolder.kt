@@ -53,7 +53,7 @@ class ForumPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
             // The adapter reports taps through onItemClickListener, which bindTo replaces on each
             // bind. A recycled holder therefore forwards photo taps to the listener of its current
             // post.
-            postImageAdapter.setOnItemClickListener { position, imageUrls ->
+            postImageAdapter.onItemClickListener = { position, imageUrls ->
                 onItemClickListener?.onPhotoClick(position, imageUrls)
             }
             adapter = postImageAdapter
@@ -129,7 +129,7 @@ class ForumPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
         resetRecordState()
         if (nowPlayingRecordUrl == post.recordedFileUrl) {
             onItemClickListener?.onRecordIsPlaying(this)
-            if (MyRecordPlayer.isPlaying().value == true) {
+            if (MyRecordPlayer.isPlaying.value == true) {
                 binding.recordInfoTimeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, R.drawable.ic_pause_white, 0
                 )

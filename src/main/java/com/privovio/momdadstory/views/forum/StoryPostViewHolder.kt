@@ -59,7 +59,7 @@ class StoryPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
                 }
             this.layoutManager = layoutManager
 
-            postImageAdapter.setOnItemClickListener { index, urls ->
+            postImageAdapter.onItemClickListener = { index, urls ->
                 onItemClickListener?.onPhotoClick(index, urls)
             }
             adapter = postImageAdapter
@@ -121,7 +121,7 @@ class StoryPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
             // Lets the listener keep a reference to the holder that shows the playing record.
             onItemClickListener?.onRecordIsPlaying(this)
 
-            if (MyRecordPlayer.isPlaying().value == true) {
+            if (MyRecordPlayer.isPlaying.value == true) {
                 binding.recordInfoTimeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0,
                     0,

@@ -40,7 +40,7 @@ import com.privovio.momdadstory.helper.AnalyticsHelper
 import com.privovio.momdadstory.models.audio.MyAudioPlayer
 import com.privovio.momdadstory.models.audio.MyAudioPlayer.RepeatMode
 import com.privovio.momdadstory.models.audio.StoryAudioSource
-import com.privovio.momdadstory.models.event.forum.MakePostBarEvent
+import com.privovio.momdadstory.models.event.post.StartPostEvent
 import com.privovio.momdadstory.models.event.login.LoginEvent
 import com.privovio.momdadstory.models.event.story.AudibleStoryEvent
 import com.privovio.momdadstory.models.forum.Post
@@ -54,7 +54,7 @@ import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class AudibleStoryActivity : AppCompatActivity(),
@@ -224,10 +224,10 @@ class AudibleStoryActivity : AppCompatActivity(),
         }
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
-        storyPostAdapter.setOnItemClickListener(StoryPostItemClickListener(this))
+        storyPostAdapter.onItemClickListener = StoryPostItemListener(this)
         // Retrying after a load-more error, like scrolling to the end, loads more posts for the
         // story on the current page only. Nothing is requested when no page is selected yet.
-        loadMorePostAdapter.setOnLoadMoreErrorClickListener {
+        loadMorePostAdapter.onLoadMoreErrorClickListener = {
             if (currentPageStory != null) {
                 viewModel.getPosts(currentPageStory!!, true)
             }
@@ -243,13 +243,14 @@ class AudibleStoryActivity : AppCompatActivity(),
                 }
             })
         }
+        recyclerView.addOnScrollListener(loadMoreScrollListener)
         binding.storyImageViewPager2.apply {
             setPageTransformer(MarginPageTransformer(5.dp))
             // Keeps one neighbouring page on each side laid out, so that the margin transformer
             // can show their edges.
             offscreenPageLimit = 1
             adapter = storyViewPager2Adapter
-            registerOnPageChangeCallback(StoryImagePageChangeCallback(this, this@AudibleStoryActivity))
+            registerOnPageChangeCallback(StoryPageChangeListener(this, this@AudibleStoryActivity))
         }
         binding.playingStoryMaterialCardView.setOnClickListener {
             if (viewModel.isPlayingPage.value == true) {
@@ -277,17 +278,17 @@ class AudibleStoryActivity : AppCompatActivity(),
             .into(binding.makePostInclude.avatarShapeImageView)
         binding.makePostInclude.root.setOnClickListener {
             startPostWithLoginCheck {
-                AnalyticsHelper.log(MakePostBarEvent.OnMakePostBarClick)
+                AnalyticsHelper.log(StartPostEvent.FromTextBoxClick)
             }
         }
         binding.makePostInclude.cameraImageButton.setOnClickListener {
             startPostWithLoginCheck {
-                AnalyticsHelper.log(MakePostBarEvent.OnCameraClick)
+                AnalyticsHelper.log(StartPostEvent.FromCameraClick)
             }
         }
         binding.makePostInclude.recordImageButton.setOnClickListener {
             startPostWithLoginCheck {
-                AnalyticsHelper.log(MakePostBarEvent.OnMicClick)
+                AnalyticsHelper.log(StartPostEvent.FromMicrophoneClick)
             }
         }
         initPlayerFunctions()
@@ -342,17 +343,17 @@ class AudibleStoryActivity : AppCompatActivity(),
             onStartPost?.invoke()
             MakePostDialogFragment.newInstance(
                 storyId = currentPageStory?.id,
-                source = "intent_from_story"
+                startFrom = "intent_from_story"
             ).show(supportFragmentManager, null)
         } else {
             LoginIntentProvider.showRequestLoginDialog(
-                activity = this,
-                onLoginBtnClick = {
+                context = this,
+                onLoginClick = {
                     AnalyticsHelper.log(LoginEvent.OnIntentToLoginButtonClick)
                     loginResultLauncher.launch(
                         LoginIntentProvider.getLoginIntent(
                             context = this,
-                            callback = this
+                            iDealLoginSuccess = this
                         )
                     )
                 }
@@ -423,7 +424,7 @@ class AudibleStoryActivity : AppCompatActivity(),
                 if (isPlaying) R.drawable.btn_stop else R.drawable.ic_play
             )
         }
-        viewModel.isAudioLoading.observe(this, AudioLoadingObserver())
+        viewModel.isAudioLoading.observe(this, PlayerStateObserver)
         viewModel.audioRuntime.observe(this) { audioDuration ->
             binding.audioSeekBar.max = audioDuration.toInt()
         }
@@ -562,7 +563,7 @@ class AudibleStoryActivity : AppCompatActivity(),
             binding.loadingPostsInclude.root.visibility =
                 if (isLoadingPosts) View.VISIBLE else View.GONE
         }
-        viewModel.posts.observe(this, PostsObserver(this))
+        viewModel.posts.observe(this, StoryPostsObserver(this))
         viewModel.isPlayingPage.observe(this) { isPlayingPage ->
             if (isPlayingPage) {
                 // Each time the playing page turns true, another pair of observers for random and
@@ -664,7 +665,7 @@ class AudibleStoryActivity : AppCompatActivity(),
         get() = storyViewPager2Adapter.storyAudioSources
                     ?.getOrNull(binding.storyImageViewPager2.currentItem)
 
-    private class StoryViewPager2Adapter : RecyclerView.Adapter<StoryImageViewHolder>() {
+    internal class StoryViewPager2Adapter : RecyclerView.Adapter<StoryImageViewHolder>() {
         var storyAudioSources: List<StoryAudioSource>? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryImageViewHolder {

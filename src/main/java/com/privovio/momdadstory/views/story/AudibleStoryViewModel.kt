@@ -150,7 +150,7 @@ class AudibleStoryViewModel(
     }
 
     fun seekTo(progress: Int) {
-        MyAudioPlayer.seekTo(progress)
+        MyAudioPlayer.seekTo(progress.toLong())
     }
 
     fun getPosts(storyAudioSource: StoryAudioSource, loadMore: Boolean = false) {
@@ -177,7 +177,7 @@ class AudibleStoryViewModel(
             // 20 posts at a time.
             val result = forumRemoteSource.getStoryPosts(
                 storyId = storyAudioSource.id,
-                cursor = if (loadMore) pageInfo.endCursor else "",
+                after = if (loadMore) pageInfo.endCursor else "",
                 first = 20
             )
             result.onSuccess {
@@ -299,7 +299,7 @@ class AudibleStoryViewModel(
 
             val result = forumRemoteSource.likePost(
                 postId = post.id,
-                like = like
+                isLike = like
             )
             // The UI updates from the snapshot taken at tap time, so the count and heart change at
             // once. Example: 3 unliked becomes 4 liked. The count is kept at least 0, so a liked

@@ -121,7 +121,7 @@ class MakePostDialogFragment : DialogFragment() {
             binding.postPhotoRecyclerView.isVisible = it.isNotEmpty()
             makePostPhotoAdapter.submitList(it)
         }
-        viewModel.isUploadingPhoto().observe(viewLifecycleOwner) {
+        viewModel.isUploadingPhoto.observe(viewLifecycleOwner) {
             binding.uploadingPhotoInclude.root.isVisible = it
         }
         viewModel.uploadingAudio.observe(viewLifecycleOwner) {
@@ -242,7 +242,7 @@ class MakePostDialogFragment : DialogFragment() {
             LinearLayoutManager.HORIZONTAL,
             false
         )
-        makePostPhotoAdapter.setOnItemDeleteClickListener {
+        makePostPhotoAdapter.onItemDeleteClickListener = {
             viewModel.removeMakePostPhotoUrl(it)
         }
         binding.postPhotoRecyclerView.adapter = makePostPhotoAdapter
@@ -291,7 +291,7 @@ class MakePostDialogFragment : DialogFragment() {
     private var isGalleryInit = false
     private fun initPhotoPicker() {
         binding.photoPickerRecyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
-        galleryPhotoAdapter.setOnItemCLickListener { position, galleryPhoto ->
+        galleryPhotoAdapter.onItemCLickListener = setOnItemCLickListener@{ position, galleryPhoto ->
             if (galleryPhoto.isSelected) return@setOnItemCLickListener
             val currentList = viewModel.makePostPhotoUrls.value ?: emptyList()
             // A post holds at most five photos. An already selected photo is ignored before this
@@ -378,7 +378,7 @@ class MakePostDialogFragment : DialogFragment() {
             // Any audio that is playing is paused first so it does not end up in the microphone
             // input.
             recordJob = lifecycleScope.launch {
-                if (MyAudioPlayer.isPlaying().value == true) {
+                if (MyAudioPlayer.isPlaying.value == true) {
                     MyAudioPlayer.pause()
                 }
                 // The MediaRecorder setters must run in this order: source, format, encoder, file,

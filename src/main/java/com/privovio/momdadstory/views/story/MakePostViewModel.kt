@@ -65,8 +65,8 @@ class MakePostViewModel(
     val recordAudioUrl: LiveData<String> = _recordAudioUrl
 
 
-    val nowPlayingRecord: LiveData<String> = MyRecordPlayer.nowPlayingRecord
-    val recordIsPlaying: LiveData<Boolean> = MyRecordPlayer.isPlaying()
+    val nowPlayingRecord: LiveData<String?> = MyRecordPlayer.nowPlayingRecord
+    val recordIsPlaying: LiveData<Boolean> = MyRecordPlayer.isPlaying
     val recordPlaybackCountDownProgress: LiveData<Long> = MyRecordPlayer.playbackCountDownProgress
     //endregion audio
 
@@ -96,7 +96,7 @@ class MakePostViewModel(
                 // When the response has no create_or_update_post, neither sentPost nor error is
                 // emitted. The screen only sees the sending flag turn off.
                 response.create_or_update_post?.let {
-                    val post = Post.convertFromCreateOrUpdatePostResponseData(createOrUpdatePost = it)
+                    val post = Post.convertFromCreateOrUpdatePostResponseData(data = it)
                     _sentPost.value = post
                 }
             } else {
@@ -141,7 +141,7 @@ class MakePostViewModel(
                     _galleryPhotos.value = _galleryPhotos.value.orEmpty()
                         .map {
                             if (it.uri == photoUri) {
-                                it.copy(isUploaded = true)
+                                it.copy(isSelected = true)
                             } else it
                         }
                 }
@@ -164,7 +164,7 @@ class MakePostViewModel(
                         _galleryPhotos.value = _galleryPhotos.value.orEmpty()
                             .map {
                                 if (it.uri == photoUri) {
-                                    it.copy(isUploaded = true)
+                                    it.copy(isSelected = true)
                                 } else it
                             }
                     }
@@ -206,7 +206,7 @@ class MakePostViewModel(
             _galleryPhotos.value = _galleryPhotos.value.orEmpty()
                 .map {
                     if (it.uri == uri) {
-                        it.copy(isUploaded = false)
+                        it.copy(isSelected = false)
                     } else it
                 }
         }

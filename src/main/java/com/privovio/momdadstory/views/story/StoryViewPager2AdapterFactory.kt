@@ -3,6 +3,6 @@ package com.privovio.momdadstory.views.story
 /**
  * Returns a new pager adapter on each call; nothing is shared.
  */
-val StoryViewPager2AdapterFactory: () -> AudibleStoryActivity.StoryViewPager2Adapter = {
+internal val StoryViewPager2AdapterFactory: () -> AudibleStoryActivity.StoryViewPager2Adapter = {
     AudibleStoryActivity.StoryViewPager2Adapter()
 }
