@@ -54,8 +54,8 @@ class LoadMoreScrollListener : RecyclerView.OnScrollListener {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        // Upward scrolls and purely horizontal scrolls (dy == 0) never trigger a load.
-        if (dy <= 0) return
+        // Only a scroll towards the end, downward or (in a horizontal list) rightward, triggers a load.
+        if (dy <= 0 && dx <= 0) return
 
         totalItemCount = layoutManager.itemCount
 
