@@ -3,9 +3,19 @@ package com.privovio.momdadstory
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
+import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
+import com.privovio.momdadstory.network.AudibleStoryRemoteSource
+import com.privovio.momdadstory.views.forum.ForumFragment
+import com.privovio.momdadstory.views.home.HomeFragment
+import com.privovio.momdadstory.views.home.HomeStoryAdapter
+import com.privovio.momdadstory.views.profile.ProfileFragment
+import com.privovio.momdadstory.views.profile.SettingInterestCategoryAdapter
+import com.privovio.momdadstory.views.search.SearchFragment
+import com.privovio.momdadstory.views.splash.ChooseAgeCategoryAdapter
+import com.privovio.momdadstory.views.splash.ChooseFavoriteCategoryActivity
+import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,27 +23,24 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.privovio.momdadstory.models.audio.MyAudioPlayer
 import com.privovio.momdadstory.models.audio.StoryAudioSource
-import com.privovio.momdadstory.models.sharedpreference.LocalSharedPreferenceManager
 import com.privovio.momdadstory.views.main.MainActivity
-import com.privovio.momdadstory.views.search.CategoryActivity
-import com.privovio.momdadstory.views.search.SearchActivity
-import com.privovio.momdadstory.views.search.SearchResultFragment
 import com.privovio.momdadstory.views.series.SeriesActivity
 import com.privovio.momdadstory.views.story.AudibleStoryActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
+import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 @RunWith(AndroidJUnit4::class)
-class BrowseJobsTest {
+class BrowseJobsTest : KoinComponent {
 
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()
 
@@ -88,6 +95,59 @@ class BrowseJobsTest {
         row(episodes, 1)!!.performClick()
         val player = started(AudibleStoryActivity::class.java)
         assertEquals("小紅帽", player.getParcelableExtra<StoryAudioSource>("initial_story")!!.title)
+    }
+
+    @Test
+    fun choosingFavouritesLikesEachChoiceAndEndsInMain() {
+        StandInServer.addToken("browse-1003", "1003")
+        get<LoginLibrarySharedPreferenceManager>().apply {
+            nowLoginType = LoginType.CELLPHONE
+            accessToken = "browse-1003"
+        }
+        val activity = Robolectric.buildActivity(ChooseFavoriteCategoryActivity::class.java).setup().get()
+        val subjects = activity.findViewById<RecyclerView>(R.id.subject_category_recyclerView)
+        await { row(subjects, 0) != null }
+        assertEquals("同儕相處", text(subjects, 0, R.id.category_title_textView))
+        row(subjects, 0)!!.performClick()
+        await { (subjects.adapter as SettingInterestCategoryAdapter).currentList[0].isLiked }
+        activity.findViewById<View>(R.id.next_step_materialButton).performClick()
+        val ages = activity.findViewById<RecyclerView>(R.id.age_category_recyclerView)
+        await { row(ages, 0) != null }
+        row(ages, 0)!!.performClick()
+        await { (ages.adapter as ChooseAgeCategoryAdapter).currentList[0].isLiked }
+        activity.findViewById<View>(R.id.complete_materialButton).performClick()
+        started(MainActivity::class.java)
+
+        val categories = runBlocking { get<AudibleStoryRemoteSource>().getCategories() }.getOrThrow().get_categories!!
+        assertEquals(listOf("同儕相處", "0-2"), categories.filter { it!!.is_liked == true }.map { it!!.title })
+    }
+
+    @Test
+    fun mainSwitchesTabsAndItsFloatingPlayerActsOnThePlayer() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        for ((item, type) in listOf(R.id.menu_item_forum to ForumFragment::class.java, R.id.menu_item_search to SearchFragment::class.java,
+                R.id.menu_item_profile to ProfileFragment::class.java, R.id.menu_item_home to HomeFragment::class.java)) {
+            tabs.selectedItemId = item
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(type, main.supportFragmentManager.findFragmentByTag("current_fragment")!!.javaClass)
+        }
+        val newest = main.findViewById<RecyclerView>(R.id.the_newest_story_recyclerView)
+        await { row(newest, 1) != null }
+        val stories = (newest.adapter as HomeStoryAdapter).currentList
+
+        MyAudioPlayer.setPlayList(stories)
+        MyAudioPlayer.play(stories[0])
+        val floating = main.findViewById<View>(R.id.floating_player_include)
+        assertEquals(View.VISIBLE, floating.visibility)
+        assertEquals(stories[0].title, floating.findViewById<TextView>(R.id.playing_story_textView).text.toString())
+        floating.findViewById<View>(R.id.play_imageView).performClick()
+        assertEquals(false, MyAudioPlayer.isPlaying.value)
+        floating.findViewById<View>(R.id.play_imageView).performClick()
+        assertEquals(true, MyAudioPlayer.isPlaying.value)
+        floating.findViewById<View>(R.id.next_imageView).performClick()
+        assertEquals(stories[1], MyAudioPlayer.nowPlaySource.value)
+        assertEquals(stories[1].title, floating.findViewById<TextView>(R.id.playing_story_textView).text.toString())
     }
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
