@@ -27,6 +27,13 @@ import com.privovio.momdadstory.views.main.MainActivity
 import com.privovio.momdadstory.views.series.SeriesActivity
 import com.privovio.momdadstory.views.story.AudibleStoryActivity
 import java.time.Duration
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.privovio.momdadstory.models.sharedpreference.LocalSharedPreferenceManager
+import com.privovio.momdadstory.views.search.CategoryActivity
+import com.privovio.momdadstory.views.search.SearchActivity
+import com.privovio.momdadstory.views.search.SearchResultFragment
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -149,6 +156,48 @@ class BrowseJobsTest : KoinComponent {
         assertEquals(stories[1], MyAudioPlayer.nowPlaySource.value)
         assertEquals(stories[1].title, floating.findViewById<TextView>(R.id.playing_story_textView).text.toString())
     }
+
+    @Test
+    fun searchTabListsCategoriesOpensOneAndSearchesByKeyword() {
+        LocalSharedPreferenceManager.setRecentlySearchKeywords(listOf())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_item_search
+        await { main.findViewById<RecyclerView>(R.id.category_recyclerView)?.adapter?.itemCount ?: 0 > 2 }
+        val categories = main.findViewById<RecyclerView>(R.id.category_recyclerView)
+        categories.scrollToPosition(2)
+        await { row(categories, 2) != null }
+        assertEquals("經典童話", text(categories, 2, R.id.category_title_textView))
+        row(categories, 2)!!.performClick()
+        val category = Robolectric.buildActivity(CategoryActivity::class.java, started(CategoryActivity::class.java)).setup().get()
+        val stories = category.findViewById<RecyclerView>(R.id.story_recyclerView)
+        await { row(stories, 0) != null }
+        assertEquals("小紅帽", text(stories, 0, R.id.story_name_textView))
+
+        main.findViewById<View>(R.id.search_bar_cardView).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, started(SearchActivity::class.java)).setup().get()
+        val field = search.findViewById<EditText>(R.id.search_editText)
+        val results = search.supportFragmentManager.findFragmentByTag(SearchResultFragment::class.java.simpleName) as SearchResultFragment
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(results.isHidden)
+
+        field.setText("小熊")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        await { results.storyAdapter.itemCount > 0 }
+        assertTrue(!results.isHidden)
+        val firstPage = results.storyAdapter.itemCount
+        search.findViewById<RecyclerView>(R.id.search_result_recyclerView).scrollBy(0, 100_000)
+        await { results.storyAdapter.itemCount > firstPage }
+
+        field.setText("")
+        val keywords = search.findViewById<RecyclerView>(R.id.recently_search_keyword_recyclerView)
+        await { row(keywords, 0) != null && results.isHidden }
+        assertEquals("小熊", text(keywords, 0, R.id.keyword_textView))
+        row(keywords, 0)!!.performClick()
+        await { !results.isHidden }
+        assertEquals("小熊", field.text.toString())
+    }
+
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
 
