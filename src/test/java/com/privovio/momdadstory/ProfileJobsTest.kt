@@ -8,11 +8,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -68,8 +70,7 @@ class ProfileJobsTest : KoinComponent {
         val main = profileTab()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.log_in_immediately_materialButton).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.name_textView).visibility)
-        val avatar = main.findViewById<android.widget.ImageView>(R.id.avatar_shapeImageView)
-        val loggedOutAvatar = avatar.drawable
+        val avatar = main.findViewById<ImageView>(R.id.avatar_shapeImageView)
 
         main.findViewById<View>(R.id.log_in_immediately_materialButton).performClick()
         val loginIntent = started(LoginLibraryMainActivity::class.java)
@@ -81,7 +82,8 @@ class ProfileJobsTest : KoinComponent {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
 
         shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, null)
-        await { avatar.drawable !== loggedOutAvatar }
+        // m1001.png, the member's photo in the stand-in, is one colour: #9c6ade
+        await { (avatar.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == 0xff9c6ade.toInt() }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.name_textView).visibility)
         assertEquals("小安媽媽", main.findViewById<TextView>(R.id.name_textView).text.toString())
     }
