@@ -32,6 +32,11 @@ import com.privovio.momdadstory.extensions.isLogin
 import com.privovio.momdadstory.views.TermsOfServiceActivity
 import com.privovio.momdadstory.views.main.MainActivity
 import com.privovio.momdadstory.views.profile.AccountSettingActivity
+import com.privovio.momdadstory.views.profile.ChosenInterestAdapter
+import com.privovio.momdadstory.views.profile.InterestManagementActivity
+import com.privovio.momdadstory.views.profile.SettingInterestCategoryAdapter
+import com.privovio.momdadstory.network.AudibleStoryRemoteSource
+import androidx.recyclerview.widget.RecyclerView
 import com.privovio.momdadstory.views.profile.EditNameDialogFragment
 import com.privovio.momdadstory.views.profile.ProfileFragment
 import java.time.Duration
@@ -110,6 +115,25 @@ class ProfileJobsTest : KoinComponent {
         await { main.findViewById<TextView>(R.id.name_textView).text.toString() == "新名字" }
         await { !dialog.isAdded }
         assertEquals("新名字", currentNickname())
+    }
+
+    @Test
+    fun interestManagementTogglesACategoryAndListsTheChosenOnes() {
+        logIn("profile-5807583", "5807583")
+        profileTab().findViewById<View>(R.id.interest_management_textView).performClick()
+        val activity = Robolectric.buildActivity(InterestManagementActivity::class.java, started(InterestManagementActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.setting_materialButton).performClick()
+        val categories = activity.findViewById<RecyclerView>(R.id.category_recyclerView)
+        await { categories.findViewHolderForAdapterPosition(0) != null }
+        val adapter = categories.adapter as SettingInterestCategoryAdapter
+        val first = adapter.currentList[0]
+        categories.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await { adapter.currentList[0].isLiked != first.isLiked }
+        val chosen = activity.findViewById<RecyclerView>(R.id.interest_recyclerView).adapter as ChosenInterestAdapter
+        assertEquals(!first.isLiked, chosen.currentList.any { it.title == first.title })
+
+        val stored = runBlocking { get<AudibleStoryRemoteSource>().getCategories() }.getOrThrow().get_categories!!
+        assertEquals(!first.isLiked, stored.first { it!!.title == first.title }!!.is_liked)
     }
 
     @Test
