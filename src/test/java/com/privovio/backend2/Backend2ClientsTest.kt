@@ -30,6 +30,7 @@ import java.io.File
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
+import com.privovio.loginlibrary.util.Tools.md5
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -150,6 +151,4 @@ class Backend2ClientsTest : KoinComponent {
         setting.accessToken = AccessToken(tokens.accessToken!!)
     }
 
-    private fun md5(text: String) =
-        java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }

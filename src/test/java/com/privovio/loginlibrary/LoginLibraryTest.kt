@@ -33,6 +33,7 @@ import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
 import android.content.SharedPreferences
 import kotlinx.coroutines.runBlocking
+import com.privovio.loginlibrary.util.Tools.md5
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -195,6 +196,4 @@ class LoginLibraryTest : KoinComponent {
         }
     }
 
-    private fun md5(text: String) =
-        java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }
