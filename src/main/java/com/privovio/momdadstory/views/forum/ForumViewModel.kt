@@ -141,9 +141,9 @@ class ForumViewModel(private val remoteSource: ForumRemoteSource,
 
             result.onSuccess {
                 if (it.like_post == false) // If the return value is false, the execution is considered failed
-                    updatePost(post.copy(likeCount = (post.likeCount + (if (post.isLiked) -1 else 1)).coerceAtLeast(0), isLiked = isLike))
+                    updatePost(post)
             }.onFailure {
-                updatePost(post.copy(likeCount = (post.likeCount + (if (post.isLiked) -1 else 1)).coerceAtLeast(0), isLiked = isLike))
+                updatePost(post)
             }
 
             // Frees the post for another like request once this one has finished.
