@@ -58,6 +58,7 @@ class BrowseJobsTest : KoinComponent {
 
     @After
     fun tearDown() {
+        settlePlayer()
         stopKoin()
     }
 

@@ -424,7 +424,7 @@ class AudibleStoryActivity : AppCompatActivity(),
                 if (isPlaying) R.drawable.btn_stop else R.drawable.ic_play
             )
         }
-        viewModel.isAudioLoading.observe(this, PlayerStateObserver)
+        viewModel.isAudioLoading.observe(this, PlayerStateObserver::onChanged)
         viewModel.audioRuntime.observe(this) { audioDuration ->
             binding.audioSeekBar.max = audioDuration.toInt()
         }

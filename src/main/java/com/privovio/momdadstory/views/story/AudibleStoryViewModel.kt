@@ -312,22 +312,10 @@ class AudibleStoryViewModel(
             )
             result.onSuccess {
                 if (it.like_post == false) {
-                    updatePost(
-                        post.copy(
-                            likeCount = (post.likeCount + if (post.isLiked) -1 else 1).coerceAtLeast(
-                                0
-                            ),
-                            isLiked = !post.isLiked
-                        )
-                    )
+                    updatePost(post)
                 }
             }.onFailure {
-                updatePost(
-                    post.copy(
-                        likeCount = (post.likeCount + if (post.isLiked) -1 else 1).coerceAtLeast(0),
-                        isLiked = !post.isLiked
-                    )
-                )
+                updatePost(post)
             }
             // Frees the post for the next like tap once the server answer has been handled.
             likeQueue.remove(post.id)
