@@ -33,7 +33,7 @@ import org.koin.core.context.startKoin
  * Application entry point that wires up analytics, Koin dependency injection, the log recorder and
  * the backend setting before any activity starts.
  */
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     companion object {
         /**
