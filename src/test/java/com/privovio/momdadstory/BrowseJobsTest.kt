@@ -1,6 +1,5 @@
 package com.privovio.momdadstory
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -26,7 +25,6 @@ import com.privovio.momdadstory.models.audio.StoryAudioSource
 import com.privovio.momdadstory.views.main.MainActivity
 import com.privovio.momdadstory.views.series.SeriesActivity
 import com.privovio.momdadstory.views.story.AudibleStoryActivity
-import java.time.Duration
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.privovio.momdadstory.models.sharedpreference.LocalSharedPreferenceManager
@@ -200,23 +198,5 @@ class BrowseJobsTest : KoinComponent {
     }
 
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
-
     private fun text(list: RecyclerView, position: Int, id: Int) = row(list, position)!!.findViewById<TextView>(id).text.toString()
-
-    private fun started(type: Class<*>): Intent {
-        var started: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(type.name, started!!.component!!.className)
-        return started!!
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 }

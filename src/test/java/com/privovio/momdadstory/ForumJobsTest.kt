@@ -3,7 +3,6 @@ package com.privovio.momdadstory
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,12 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.privovio.backend2.base.di.BACKEND2_SETTING
-import com.privovio.backend2.base.model.request.AccessToken
-import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
-import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import com.privovio.momdadstory.models.forum.Post
 import com.privovio.momdadstory.network.ForumRemoteSource
@@ -31,7 +26,6 @@ import com.privovio.momdadstory.views.forum.ForumPostAdapter
 import com.privovio.momdadstory.views.main.MainActivity
 import com.privovio.momdadstory.views.story.AudibleStoryActivity
 import com.privovio.momdadstory.views.story.MakePostDialogFragment
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -177,16 +171,6 @@ class ForumJobsTest : KoinComponent {
         runBlocking { forum.deletePost(post) }
     }
 
-    private fun logIn(token: String, memberId: String) {
-        StandInServer.addToken(token, memberId)
-        get<LoginLibrarySharedPreferenceManager>().apply {
-            nowLoginType = LoginType.CELLPHONE
-            accessToken = token
-        }
-        get<Setting>(BACKEND2_SETTING).accessToken = AccessToken(token)
-        get<MemberProfileCache>().update(MemberProfileCache.Update.Login(memberId.toInt()))
-    }
-
     private fun forumTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_item_forum
@@ -202,31 +186,5 @@ class ForumJobsTest : KoinComponent {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
-
     private fun text(list: RecyclerView, position: Int, id: Int) = row(list, position)?.findViewById<TextView>(id)?.text.toString()
-
-    private fun started(type: Class<*>): Intent {
-        var started: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(type.name, started!!.component!!.className)
-        return started!!
-    }
-
-    private fun idleFor(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 }

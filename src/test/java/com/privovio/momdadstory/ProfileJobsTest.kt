@@ -27,12 +27,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.reflect.TypeToken
-import com.privovio.backend2.base.di.BACKEND2_SETTING
-import com.privovio.backend2.base.model.request.AccessToken
-import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.backend2.profile.service.api.mutationmyusergraphqlinfo.MutationData
-import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import com.privovio.momdadstory.extensions.isLogin
@@ -48,7 +44,6 @@ import com.privovio.momdadstory.views.profile.EditNameDialogFragment
 import com.privovio.momdadstory.views.profile.ProfileFragment
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.time.Duration
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -263,15 +258,6 @@ class ProfileJobsTest : KoinComponent {
             shadowOf(terms.findViewById<WebView>(R.id.terms_of_service_webView)).lastLoadedUrl)
     }
 
-    private fun logIn(token: String, memberId: String) {
-        StandInServer.addToken(token, memberId)
-        get<LoginLibrarySharedPreferenceManager>().apply {
-            nowLoginType = LoginType.CELLPHONE
-            accessToken = token
-        }
-        get<Setting>(BACKEND2_SETTING).accessToken = AccessToken(token)
-    }
-
     private fun currentProfile() = runBlocking {
         get<ProfileWeb>().mutationMyUserGraphQlInfo<Map<String, String>>(
             MutationData.Builder().build(), object : TypeToken<Map<String, String>>() {}.type
@@ -322,29 +308,5 @@ class ProfileJobsTest : KoinComponent {
         assertEquals(ProfileFragment::class.java, main.supportFragmentManager.findFragmentByTag("current_fragment")!!.javaClass)
         shadowOf(app).clearNextStartedActivities()
         return main
-    }
-
-    private fun started(type: Class<*>): Intent {
-        var started: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(type.name, started!!.component!!.className)
-        return started!!
-    }
-
-    private fun idleFor(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
-import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import com.privovio.momdadstory.models.audio.MyRecordPlayer
 import com.privovio.momdadstory.network.ForumRemoteSource
@@ -30,7 +29,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.koin.core.get
 import org.robolectric.shadows.ShadowDialog
-import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -41,7 +39,6 @@ import com.privovio.momdadstory.models.audio.MyAudioPlayer.RepeatMode
 import com.privovio.momdadstory.models.audio.StoryAudioSource
 import com.privovio.momdadstory.views.main.MainActivity
 import com.privovio.momdadstory.views.story.AudibleStoryActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,18 +51,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
-
-/**
- * Pauses the app's one ExoPlayer and lets its answers reach the main looper, which Robolectric
- * empties between tests: a lost answer would leave the player deaf for the tests after.
- */
-internal fun settlePlayer() {
-    MyAudioPlayer.pause()
-    repeat(15) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
-    }
-}
 
 @RunWith(AndroidJUnit4::class)
 class StoryJobsTest : KoinComponent {
@@ -136,7 +121,7 @@ class StoryJobsTest : KoinComponent {
 
     @Test
     fun storyPostsPageLikeOpenPhotoAndClipAndTheOwnerEditsOrDeletes() {
-        logIn("story-1002", 1002)
+        logIn("story-1002", "1002")
         val firstId = runBlocking {
             val forum = get<ForumRemoteSource>()
             val first = forum.createOrUpdatePost(null, "ep2", "第一則", listOf("http://127.0.0.1:18089/files/p1.png"), "http://127.0.0.1:18089/files/r1.wav").getOrThrow()
@@ -200,7 +185,7 @@ class StoryJobsTest : KoinComponent {
         started(LoginLibraryMainActivity::class.java)
         assertTrue(player.supportFragmentManager.fragments.none { it is MakePostDialogFragment })
 
-        logIn("story-1003", 1003)
+        logIn("story-1003", "1003")
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         player.binding.makePostInclude.root.performClick()
@@ -254,24 +239,7 @@ class StoryJobsTest : KoinComponent {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    private fun postRow(player: AudibleStoryActivity, position: Int) = player.binding.postListRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun logIn(token: String, memberId: Int) {
-        StandInServer.addToken(token, memberId.toString())
-        get<LoginLibrarySharedPreferenceManager>().apply {
-            nowLoginType = LoginType.CELLPHONE
-            accessToken = token
-        }
-        get<MemberProfileCache>().update(MemberProfileCache.Update.Login(memberId))
-    }
-
-    private fun idleFor(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun postRow(player: AudibleStoryActivity, position: Int) = row(player.binding.postListRecyclerView, position)!!
 
     private fun playerFromHome(): AudibleStoryActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -279,21 +247,5 @@ class StoryJobsTest : KoinComponent {
         await { newest.findViewHolderForAdapterPosition(0) != null }
         newest.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         return Robolectric.buildActivity(AudibleStoryActivity::class.java, started(AudibleStoryActivity::class.java)).setup().get()
-    }
-
-    private fun started(type: Class<*>): Intent {
-        var started: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(type.name, started!!.component!!.className)
-        return started!!
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 }
