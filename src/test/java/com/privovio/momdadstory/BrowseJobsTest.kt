@@ -34,6 +34,15 @@ import com.privovio.momdadstory.views.search.SearchResultFragment
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.privovio.momdadstory.views.home.HomeViewModel
+import com.privovio.momdadstory.views.search.RecommendedSearchFragment
+import com.privovio.momdadstory.views.search.SearchViewModel
+import com.privovio.momdadstory.views.splash.ChooseAgeFragment
+import com.privovio.momdadstory.views.splash.ChooseFavoriteSubjectFragment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -197,6 +206,51 @@ class BrowseJobsTest : KoinComponent {
         assertEquals("小熊", field.text.toString())
     }
 
+    @Test
+    fun aSecondLoadMoreWhileAPageLoadsAddsThatPageOnce() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = ViewModelProvider(main.supportFragmentManager.findFragmentByTag("current_fragment")!!).get(HomeViewModel::class.java)
+        await { home.publicSeries.value != null }
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val searching = ViewModelProvider(search).get(SearchViewModel::class.java)
+        searching.search("小熊")
+        await { searching.searchResultStoryEpisode.value != null }
+        val firstPages = listOf(home.publicSeries.value!!.size, searching.searchResultStoryEpisode.value!!.size)
+
+        home.getMoreRecentlySeries()
+        home.getMoreRecentlySeries()
+        searching.loadMoreEpisode()
+        searching.loadMoreEpisode()
+        await { home.publicSeries.value!!.size > firstPages[0] && searching.searchResultStoryEpisode.value!!.size > firstPages[1] }
+        idleFor(500)
+        for (ids in listOf(home.publicSeries.value!!.map { it.id }, searching.searchResultStoryEpisode.value!!.map { it.id })) assertEquals(ids.distinct(), ids)
+    }
+
+    @Test
+    fun aRebuiltScreenHoldsOneOfEachFragmentAndALeftViewLetsGoOfItsLists() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().recreate().get()
+        val choose = Robolectric.buildActivity(ChooseFavoriteCategoryActivity::class.java).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 1), listOf(RecommendedSearchFragment::class.java, SearchResultFragment::class.java)
+            .map { type -> search.supportFragmentManager.fragments.count { type.isInstance(it) } })
+        assertEquals(listOf(1, 1), listOf(ChooseFavoriteSubjectFragment::class.java, ChooseAgeFragment::class.java)
+            .map { type -> choose.supportFragmentManager.fragments.count { type.isInstance(it) } })
+        assertEquals(ChooseFavoriteCategoryActivity.Page.ChooseSubject, choose.currentPage)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        leave(main, R.id.the_newest_story_recyclerView, R.id.recommended_story_recyclerView, R.id.story_category_recyclerView)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_item_search
+        shadowOf(Looper.getMainLooper()).idle()
+        leave(main, R.id.category_recyclerView)
+        leave(search, R.id.search_result_recyclerView, fragment = search.supportFragmentManager.findFragmentByTag(SearchResultFragment::class.java.simpleName)!!)
+    }
+
+    /** Takes [fragment]'s view down, as the back stack does, and checks its lists hold no adapter. */
+    private fun leave(activity: FragmentActivity, vararg lists: Int, fragment: Fragment = activity.supportFragmentManager.findFragmentByTag("current_fragment")!!) {
+        val views = lists.map { fragment.requireView().findViewById<RecyclerView>(it) }
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        views.forEach { assertNull(it.adapter) }
+    }
 
     private fun text(list: RecyclerView, position: Int, id: Int) = row(list, position)!!.findViewById<TextView>(id).text.toString()
 }

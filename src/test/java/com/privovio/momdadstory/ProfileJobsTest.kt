@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -256,6 +257,7 @@ class ProfileJobsTest : KoinComponent {
         val terms = Robolectric.buildActivity(TermsOfServiceActivity::class.java, started(TermsOfServiceActivity::class.java)).setup().get()
         assertEquals("https://www.app-terms.example/member/privacy.aspx",
             shadowOf(terms.findViewById<WebView>(R.id.terms_of_service_webView)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, terms.findViewById<WebView>(R.id.terms_of_service_webView).settings.mixedContentMode)
     }
 
     private fun currentProfile() = runBlocking {

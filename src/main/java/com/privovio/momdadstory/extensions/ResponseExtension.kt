@@ -28,10 +28,9 @@ fun <T : Response<R>, R> T.checkResponseBody(gson: Gson): R {
                         "Unauthorized"
                 )
             } else {
-                // Reached with a null error for non-401 4xx codes, so error.code is dereferenced
-                // on null there.
+                // Other 4xx codes with no parsable body keep the response's own code and message.
                 throw ServerException(
-                        error.code, error.message
+                        error?.code ?: code(), error?.message ?: message()
                 )
 
             }

@@ -36,8 +36,8 @@ class TermsOfServiceActivity : AppCompatActivity() {
             // Pinch zoom works without the on-screen zoom buttons.
             displayZoomControls = false
             javaScriptEnabled = true
-            // HTTP subresources are loaded even when the page itself is HTTPS.
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // HTTP subresources are not loaded into the HTTPS page.
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         binding.termsOfServiceWebView.loadUrl("https://www.app-terms.example/member/privacy.aspx")

@@ -12,7 +12,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import com.google.gson.Gson
+import com.privovio.backend2.base.model.exception.ServerException
+import com.privovio.momdadstory.extensions.checkResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,5 +172,11 @@ class RemoteSourcesTest : KoinComponent {
         get<LoginLibrarySharedPreferenceManager>().nowLoginType = LoginType.LOGOUT
 
         assertTrue(forum.likePost("p1", true).isFailure)
+    }
+
+    @Test
+    fun aClientErrorWithNoBodyIsAServerExceptionWithItsCode() {
+        val refused = Response.error<Unit>(404, "".toResponseBody())
+        assertEquals(404, assertThrows(ServerException::class.java) { refused.checkResponseBody(Gson()) }.errorCode)
     }
 }

@@ -38,16 +38,16 @@ data class Category(
                 // removing or reordering a field must change both methods together, or every later
                 // value is read into the wrong slot.
                 return Category(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt(),
                     parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt() != 0,
-                    Type.valueOf(parcel.readString())
+                    Type.valueOf(parcel.readString()!!)
                 )
             }
 

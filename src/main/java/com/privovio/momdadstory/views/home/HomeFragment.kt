@@ -191,7 +191,11 @@ class HomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Releases the view binding because the fragment can outlive its view.
+        // Releases the view binding and the lists' hold on the adapters, because the fragment and its
+        // adapters can outlive its view.
+        binding.theNewestStoryRecyclerView.adapter = null
+        binding.recommendedStoryRecyclerView.adapter = null
+        binding.storyCategoryRecyclerView.adapter = null
         _binding = null
     }
 

@@ -27,7 +27,7 @@ class HomeStoryAdapter : ListAdapter<StoryAudioSource, HomeStoryViewHolder>(DIFF
 
     override fun onBindViewHolder(holder: HomeStoryViewHolder, position: Int) {
         getItem(position).let { item ->
-            holder.bindTo(item, currentList, onItemClickListener)
+            holder.bindTo(item, currentList) { story, _ -> onItemClickListener?.invoke(story, currentList) }
         }
     }
 

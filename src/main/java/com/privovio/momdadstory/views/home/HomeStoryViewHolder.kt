@@ -21,7 +21,6 @@ class HomeStoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             .load(storyAudioSource.imgUrl).into(binding.storyImageView)
         binding.storyNameTextView.text = storyAudioSource.title
         binding.runtimeTextView.text = MyTimestampFormatter.timeMillisToMinutesSeconds(storyAudioSource.runtime)
-        // The click captures the list given at bind time, not the adapter's latest one.
         itemView.setOnClickListener {
             onItemClickListener?.invoke(storyAudioSource, allStoryAudioSources)
         }

@@ -91,9 +91,8 @@ class HomeViewModel(private val storyRemoteSource: AudibleStoryRemoteSource) : V
     }
 
     fun getMoreRecentlySeries() {
-        // The hasNextPage check runs before launch, so calls made while a load is still running
-        // are not blocked and can request the same cursor twice.
-        if (!publicSeriesPageInfo.hasNextPage) return
+        // A call made while a page is still loading is dropped, so no cursor is requested twice.
+        if (!publicSeriesPageInfo.hasNextPage || _loadMore.value == LoadMore.Loading) return
         viewModelScope.launch {
             _loadMore.value = LoadMore.Loading
             val result = storyRemoteSource.getRecentlySeries(

@@ -70,9 +70,7 @@ class MainActivity : AppCompatActivity() {
                         .replace(R.id.frameLayout, fragment, TAG_CURRENT_FRAGMENT)
                         .commit()
 
-                    // The flag set by the tab observer is consumed by the first replacing
-                    // selection only; if the tab set from code is already shown, the flag stays
-                    // true and the next user click goes unlogged.
+                    // The flag set by the tab observer marks this selection as made from code.
                     if (isProgrammingSetTab) {
                         isProgrammingSetTab = false
                     } else {
@@ -133,6 +131,7 @@ class MainActivity : AppCompatActivity() {
             // listener synchronously.
             isProgrammingSetTab = true
             binding.bottomNavigationView.selectedItemId = it.itemId
+            isProgrammingSetTab = false
         })
         viewModel.nowPlayingStory.observe(this, {
             binding.floatingPlayerInclude.apply {

@@ -65,9 +65,9 @@ class SearchActivity : AppCompatActivity(), RecommendedSearchFragment.Callback {
         }
 
 
-        // Fragments are added on every onCreate, including after recreation, so each tag may exist
-        // twice; findFragmentByTag then returns only one of them.
-        supportFragmentManager
+        // After recreation the fragment manager has restored both fragments, so they are added
+        // only once.
+        if (supportFragmentManager.findFragmentByTag(RecommendedSearchFragment::class.java.simpleName) == null) supportFragmentManager
             .beginTransaction()
             .apply {
                 add(

@@ -76,7 +76,8 @@ class SearchFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared so the fragment, which can outlive its view on the back stack, does not keep the
-        // view hierarchy alive.
+        // view hierarchy alive; the list lets go of the adapter, which outlives it, for the same reason.
+        binding.categoryRecyclerView.adapter = null
         _binding = null
     }
 

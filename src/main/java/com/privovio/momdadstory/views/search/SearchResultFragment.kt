@@ -163,6 +163,12 @@ class SearchResultFragment : Fragment() {
         singleEpisodeStoryTitleAdapter.submitList(listOf(getString(R.string.single_episode_story)))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapters outlive the view, so the list lets go of them.
+        binding.searchResultRecyclerView.adapter = null
+    }
+
     private inner class ItemDecoration : RecyclerView.ItemDecoration() {
         private val horizontalSpace = 17.dp
         private val verticalSpace = 25.dp

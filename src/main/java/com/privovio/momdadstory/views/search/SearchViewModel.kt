@@ -117,32 +117,33 @@ class SearchViewModel(private val audibleStoryRemoteSource: AudibleStoryRemoteSo
         val episodeSearchInfo = episodeSearchInfo
         // Without a completed episode search or with no next page, the call does nothing and emits
         // no loading state.
-        if (episodeSearchInfo != null && episodeSearchInfo.hasNextPage) {
+        if (episodeSearchInfo != null && episodeSearchInfo.hasNextPage && _loadMoreEpisode.value != LoadMore.Loading) {
             viewModelScope.launch {
                 _loadMoreEpisode.value = LoadMore.Loading
-                // The cursor and keyword are re-read from the property rather than the captured
-                // local, so a search finishing in between changes which query this page continues.
+                // The page continues the query captured above; a search finishing in between
+                // replaces episodeSearchInfo, and this page is then dropped.
                 val repeatedSearchStoryResult = audibleStoryRemoteSource.searchStory(
-                    after = this@SearchViewModel.episodeSearchInfo!!.endCursor,
+                    after = episodeSearchInfo.endCursor,
                     first = 20,
-                    query = this@SearchViewModel.episodeSearchInfo!!.keyword,
+                    query = episodeSearchInfo.keyword,
                     type = Type.EPISODE
                 )
 
-                if (repeatedSearchStoryResult.isSuccess) {
+                if (this@SearchViewModel.episodeSearchInfo !== episodeSearchInfo) {
+                    _loadMoreEpisode.value = null
+                } else if (repeatedSearchStoryResult.isSuccess) {
                     val resultBody = repeatedSearchStoryResult.getOrThrow()
-                    // Pages are appended to the current list; a new search replacing the list
-                    // while this request runs gets this page appended after its results.
+                    // Pages are appended to the current list.
                     _searchResultStoryEpisodes.value = (_searchResultStoryEpisodes.value
                         ?: emptyList()) + (resultBody.search_resource?.items?.mapNotNull {
                         it?.asEpisodeType?.let { episode ->
                             SearchResultStoryEpisode.convertFromSearchResultResponseBody(episode)
                         }
                     } ?: emptyList())
-                    this@SearchViewModel.episodeSearchInfo!!.endCursor =
+                    episodeSearchInfo.endCursor =
                         resultBody.search_resource?.pageInfo?.endCursor ?: ""
 
-                    this@SearchViewModel.episodeSearchInfo!!.hasNextPage =
+                    episodeSearchInfo.hasNextPage =
                         resultBody.search_resource?.pageInfo?.hasNextPage ?: false
 
                     // Null clears the loading indicator after a page arrives.

@@ -48,7 +48,12 @@ class ChooseFavoriteCategoryActivity : AppCompatActivity(),
 
 
     private fun initView() {
-        // Both pages share one container; only one is shown at a time
+        // Both pages share one container; only one is shown at a time. After recreation the
+        // fragment manager has restored both, so only the first page is shown again.
+        if (supportFragmentManager.findFragmentByTag(ChooseAgeFragment::class.java.simpleName) != null) {
+            showPage(Page.ChooseSubject)
+            return
+        }
         supportFragmentManager.beginTransaction()
             .add(
                 binding.frameLayout.id,
