@@ -11,6 +11,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.privovio.data_logdatarecorder.datasource.db.LogDataRecorderDatabase
+import com.privovio.data_logdatarecorder.datasource.db.dao.param.Format
 import com.privovio.data_logdatarecorder.datasource.db.entity.ApiLogEntity
 import com.privovio.data_logdatarecorder.exception.UploadApiReportException
 import com.privovio.data_logdatarecorder.recorder.LogDataRecorder
@@ -81,6 +82,9 @@ class LogDataRecorderTest {
         dao().deleteExpiredApiLogs(recorder.deleteExpiredApiLogsQueryParam.toSqlListString())
 
         assertEquals(listOf("fresh"), dao().getApiLogs(10).map { it.content })
+        val year = LogDataRecorderDatabase.getInstance(context, recorder.deleteExpiredApiLogsQueryParam)
+            .query("SELECT strftime(?, ?)", arrayOf(Format.YEAR.value, "2026-12-13")).use { it.moveToFirst(); it.getString(0) }
+        assertEquals("2026", year)
     }
 
     @Test
