@@ -135,10 +135,25 @@ class LoginLibraryTest : KoinComponent {
         preferences.clear()
         get<Setting>(BACKEND2_SETTING).refreshToken = ""
         screen.result = null
-        loginModule().autoLogin()
+        val module = loginModule()
+        module.autoLogin()
         await { !screen.loading }
         assertNull(screen.result)
         assertEquals(LoginType.DEFAULT, preferences.nowLoginType)
+        module.cellphoneLogin("0912345678", "story1001")
+        await { screen.result != null }
+    }
+
+    @Test
+    fun aRefusedAutoLoginLogsInAgainWithTheStoredCellphone() {
+        loginModule().cellphoneLogin("0912345678", "story1001")
+        await { screen.result != null }
+        get<Setting>(BACKEND2_SETTING).refreshToken = "refused"
+        screen.result = null
+
+        loginModule().autoLogin()
+        await { screen.result != null }
+        assertEquals(LoginType.CELLPHONE, screen.result!!.loginType)
     }
 
     @Test

@@ -284,6 +284,7 @@ internal class LoginModule @JvmOverloads constructor(
                 sendAllRequest(autoLoginType, isFree, errorCallback)
                 onLoginResult?.onLoginSuccess(LoginType.AUTO)
             }, { eventCode, apiAction ->
+                isLogin = false
                 if (eventCode == EventCode.ERROR_UID ||
                     eventCode == EventCode.INVALID_TOKEN ||
                     eventCode == EventCode.UNKNOWN_ERROR
