@@ -25,8 +25,8 @@ internal fun <T, R : Response<T>> R.checkActivityResponseBody(gson: Gson): T {
     } else if (code() == HttpURLConnection.HTTP_BAD_REQUEST) {
         val status = gson.fromJson(errorBody()?.string(), CMoneyError::class.java)
         // A missing detail yields error code -1 and an empty message rather than failing.
-        val code = status.detail?.code ?: -1
-        val message = status.detail?.message ?: ""
+        val code = status?.detail?.code ?: -1
+        val message = status?.detail?.message ?: ""
         throw ServerException(
             errorCode = code,
             message = message
