@@ -33,6 +33,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.privovio.momdadstory.models.audio.MyAudioPlayer
 import com.privovio.momdadstory.models.audio.MyAudioPlayer.RepeatMode
@@ -76,7 +77,7 @@ class StoryJobsTest : KoinComponent {
 
         val player = playerFromHome()
         val stories = player.viewModel.storySources.value!!
-        val exo = MyAudioPlayer::class.java.getDeclaredField("simpleExoPlayer").apply { isAccessible = true }.get(MyAudioPlayer) as SimpleExoPlayer
+        val exo = exo()
         player.binding.playImageButton.performClick()
         assertEquals(stories[0], MyAudioPlayer.nowPlaySource.value)
         assertEquals(stories[0].audioUrl, exo.currentMediaItem!!.playbackProperties!!.uri.toString())
@@ -87,6 +88,9 @@ class StoryJobsTest : KoinComponent {
         assertEquals(true, exo.playWhenReady)
         shadowOf(player.binding.audioSeekBar).onSeekBarChangeListener.onProgressChanged(player.binding.audioSeekBar, 1500, true)
         assertTrue(exo.currentPosition >= 1500)
+        player.binding.playImageButton.performClick()
+        shadowOf(player.binding.audioSeekBar).onSeekBarChangeListener.onProgressChanged(player.binding.audioSeekBar, 1000, true)
+        await { exo.playbackState == Player.STATE_READY && MyAudioPlayer.playbackProgress.value == exo.currentPosition }
         player.binding.nextImageButton.performClick()
         assertEquals(stories[1].audioUrl, exo.currentMediaItem!!.playbackProperties!!.uri.toString())
         await { player.binding.storyTitleTextView.text.toString() == stories[1].title }
@@ -113,9 +117,15 @@ class StoryJobsTest : KoinComponent {
     @Test
     fun aPlayerErrorShowsItsTextAndMovesOn() {
         val missing = StoryAudioSource("gone", "http://127.0.0.1:18089/files/gone.wav", "", "不見了", "", 1000)
-        val player = Robolectric.buildActivity(AudibleStoryActivity::class.java, AudibleStoryActivity.createIntent(app, listOf(missing), missing)).setup().get()
-        player.binding.playImageButton.performClick()
+        val screen = Robolectric.buildActivity(AudibleStoryActivity::class.java, AudibleStoryActivity.createIntent(app, listOf(missing), missing)).setup()
+        screen.get().binding.playImageButton.performClick()
         await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.text_hint_on_player_error) }
+        assertEquals(false, MyAudioPlayer.isPlaying.value)
+
+        // With no screen in front to move on, the error alone stops the playing state.
+        screen.pause().stop()
+        MyAudioPlayer.play(missing)
+        await { exo().playerError != null }
         assertEquals(false, MyAudioPlayer.isPlaying.value)
     }
 
@@ -248,4 +258,6 @@ class StoryJobsTest : KoinComponent {
         newest.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         return Robolectric.buildActivity(AudibleStoryActivity::class.java, started(AudibleStoryActivity::class.java)).setup().get()
     }
+
+    private fun exo() = MyAudioPlayer::class.java.getDeclaredField("simpleExoPlayer").apply { isAccessible = true }.get(MyAudioPlayer) as SimpleExoPlayer
 }

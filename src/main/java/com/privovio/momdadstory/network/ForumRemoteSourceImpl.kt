@@ -141,14 +141,14 @@ class ForumRemoteSourceImpl(
                         )
                         // A 4xx response whose error body is missing or does not parse as Error
                         // gets a fixed unauthorized ServerException only when the status is 401;
-                        // every other 4xx takes the branch below with whatever Gson produced.
+                        // every other 4xx keeps the response's own code and message.
                         if (error == null && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             throw ServerException(
                                 HttpURLConnection.HTTP_UNAUTHORIZED,
                                 "Unauthorized"
                             )
                         } else {
-                            throw ServerException(error.code, error.message)
+                            throw ServerException(error?.code ?: response.code(), error?.message ?: response.message())
                         }
                     }
                     else -> throw HttpException(response)

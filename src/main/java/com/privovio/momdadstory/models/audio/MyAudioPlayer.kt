@@ -53,9 +53,9 @@ object MyAudioPlayer : KoinComponent {
                         // The player is able to immediately play from its current position. The player will be playing if getPlayWhenReady() is true, and paused otherwise.
                         _audioRuntime.value = simpleExoPlayer.duration
                         _isAudioLoading.value = false
-                        // Progress restarts at 0 on every READY, which also fires after a seek or
-                        // rebuffer, until the one-second ticker updates it.
-                        _playbackProgress.value = 0L
+                        // READY also fires after a seek or rebuffer, so progress takes the
+                        // player's position, which the one-second ticker then follows.
+                        _playbackProgress.value = simpleExoPlayer.currentPosition
                     }
                     Player.STATE_ENDED -> {
                         // The player has finished playing the media.
@@ -79,6 +79,7 @@ object MyAudioPlayer : KoinComponent {
 
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
+                _isPlaying.value = false
                 _onPlayerError.value = error
             }
         })

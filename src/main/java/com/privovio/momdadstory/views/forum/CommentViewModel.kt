@@ -153,6 +153,11 @@ class CommentViewModel(private val forumRemoteSource: ForumRemoteSource, post: P
                 _error.value = ResponseError()
             } ?: run {
                 val responseData = result.getOrThrow()
+                // A delete the server reports as not done is an error and changes nothing here.
+                if (responseData.delete_comment == false) {
+                    _error.value = ResponseError()
+                    return@run
+                }
 
                 // Removes every comment with the same id, and the post's count drops by 1 whether
                 // or not the id was in the list.

@@ -338,7 +338,9 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
     override fun onDestroyView() {
         super.onDestroyView()
         // The binding is cleared so the destroyed view hierarchy is not held. After this, the
-        // binding getter throws until the next onCreateView.
+        // binding getter throws until the next onCreateView. The playing row belongs to that view
+        // too; the next view's rows set it again.
+        nowPlayingRecordViewHolder = null
         _binding = null
     }
 

@@ -127,7 +127,7 @@ class ForumPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
         // icon restored, and only for the record that is currently playing and while the player
         // reports it is playing.
         resetRecordState()
-        if (nowPlayingRecordUrl == post.recordedFileUrl) {
+        if (recordUrl.isNotEmpty() && nowPlayingRecordUrl == post.recordedFileUrl) {
             onItemClickListener?.onRecordIsPlaying(this)
             if (MyRecordPlayer.isPlaying.value == true) {
                 binding.recordInfoTimeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -196,23 +196,24 @@ class ForumPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
         binding.recordInfoTimeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0, 0, R.drawable.ic_small_play, 0
         )
-        if (!post.recordedFileUrl.isNullOrBlank()) {
+        val recordedFileUrl = post.recordedFileUrl
+        if (!recordedFileUrl.isNullOrBlank()) {
             // Read the record's duration off the main thread
             Thread {
                 // Any failure in reading the metadata, such as an unreachable URL or an
                 // unsupported format, is swallowed. The time label then keeps its previous text.
+                val retriever = MediaMetadataRetriever()
                 runCatching {
-                    val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(post.recordedFileUrl, HashMap<String, String>())
+                    retriever.setDataSource(recordedFileUrl, HashMap<String, String>())
                     val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     // The view is updated through post so the text is set on the view's own
-                    // thread. The retriever is released after the value has been used.
+                    // thread, and only while the holder still shows the same record.
                     binding.recordInfoTimeTextView.post {
-                        binding.recordInfoTimeTextView.text = MyTimestampFormatter
+                        if (post.recordedFileUrl == recordedFileUrl) binding.recordInfoTimeTextView.text = MyTimestampFormatter
                             .timeMillisToMinutesSeconds(duration?.toLongOrNull() ?: 0)
-                        retriever.release()
                     }
                 }
+                retriever.release()
             }.start()
         }
     }

@@ -117,7 +117,7 @@ class StoryPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
         // The play icon is reset on every bind, so a recycled holder never keeps a pause icon from
         // its previous post. Only the item that is playing switches back to pause below.
         resetRecordState()
-        if (nowPlayingRecordUrl == post.recordedFileUrl) {
+        if (hasRecord && nowPlayingRecordUrl == post.recordedFileUrl) {
             // Lets the listener keep a reference to the holder that shows the playing record.
             onItemClickListener?.onRecordIsPlaying(this)
 
@@ -192,24 +192,24 @@ class StoryPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
         )
 
         // This reads the lateinit post, so bindTo must set post before calling this method.
-        if (post.recordedFileUrl.isNullOrBlank()) return
+        val recordedFileUrl = post.recordedFileUrl
+        if (recordedFileUrl.isNullOrBlank()) return
 
         // The metadata lookup may read from the network, so it runs off the main thread. The text
-        // is then set through View.post so the view is only touched on the UI thread.
+        // is then set through View.post so the view is only touched on the UI thread, and only
+        // while the holder still shows the same record.
         thread {
+            val mmr = MediaMetadataRetriever()
             runCatching {
-                val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(post.recordedFileUrl, HashMap())
+                mmr.setDataSource(recordedFileUrl, HashMap())
                 val duration =
                     mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                // The retriever is released inside the posted block, after the duration has been
-                // read.
                 binding.recordInfoTimeTextView.post {
-                    binding.recordInfoTimeTextView.text = MyTimestampFormatter
+                    if (post.recordedFileUrl == recordedFileUrl) binding.recordInfoTimeTextView.text = MyTimestampFormatter
                         .timeMillisToMinutesSeconds(duration.orEmpty().toLongOrNull() ?: 0)
-                    mmr.release()
                 }
             }
+            mmr.release()
         }
     }
 

@@ -121,6 +121,7 @@ class AudibleStoryActivity : AppCompatActivity(),
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_ios_24)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         initData()
+        if (isFinishing) return
         initView()
         initObserver()
         initRecordObserver()

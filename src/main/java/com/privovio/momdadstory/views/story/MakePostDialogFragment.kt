@@ -133,8 +133,8 @@ class MakePostDialogFragment : DialogFragment() {
                 // The metadata is read off the main thread because setDataSource may fetch a
                 // remote URL. The text is then set back on the view's thread.
                 Thread {
+                    val mediaMetadataRetriever = MediaMetadataRetriever()
                     runCatching {
-                        val mediaMetadataRetriever = MediaMetadataRetriever()
                         mediaMetadataRetriever.setDataSource(it, HashMap<String, String>())
                         val timeString =
                             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -143,9 +143,9 @@ class MakePostDialogFragment : DialogFragment() {
                             val milliSecond = timeString?.toLongOrNull() ?: 0
                             binding.recordInfoTimeTextView.text =
                                 MyTimestampFormatter.timeMillisToMinutesSeconds(milliSecond)
-                            mediaMetadataRetriever.release()
                         }
                     }
+                    mediaMetadataRetriever.release()
                 }.start()
             }
         }
@@ -323,8 +323,8 @@ class MakePostDialogFragment : DialogFragment() {
         val recordUrl = viewModel.recordAudioUrl.value
         if (recordUrl?.isNotBlank() == true) {
             Thread {
+                val mediaMetadataRetriever = MediaMetadataRetriever()
                 runCatching {
-                    val mediaMetadataRetriever = MediaMetadataRetriever()
                     mediaMetadataRetriever.setDataSource(recordUrl, HashMap<String, String>())
                     val timeString =
                         mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -332,9 +332,9 @@ class MakePostDialogFragment : DialogFragment() {
                         val milliSecond = timeString?.toLongOrNull() ?: 0
                         binding.recordInfoTimeTextView.text =
                             MyTimestampFormatter.timeMillisToMinutesSeconds(milliSecond)
-                        mediaMetadataRetriever.release()
                     }
                 }
+                mediaMetadataRetriever.release()
             }.start()
         }
     }
@@ -428,7 +428,8 @@ class MakePostDialogFragment : DialogFragment() {
     /**
      * The order matters. First cancel the job and clear the flag so the loop stops touching the
      * views. Then stop and reset the recorder so it can be configured again on the next long
-     * press. Upload only after stop, so the file is complete.
+     * press. Upload only after stop, so the file is complete; a press too short to record anything
+     * makes stop fail, and then nothing is uploaded.
      */
     fun finishRecord() {
         if (recordJob?.isActive == true) {
@@ -436,9 +437,9 @@ class MakePostDialogFragment : DialogFragment() {
         }
         recordJob = null
         isRecording = false
-        mediaRecorder.stop()
+        val isRecorded = runCatching { mediaRecorder.stop() }.isSuccess
         mediaRecorder.reset()
-        viewModel.uploadAudio(recordAudioFilePath)
+        if (isRecorded) viewModel.uploadAudio(recordAudioFilePath)
     }
 
 

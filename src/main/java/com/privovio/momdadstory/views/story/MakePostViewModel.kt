@@ -259,9 +259,9 @@ class MakePostViewModel(
             val uri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val listOfAllImages = ArrayList<Uri>()
             val projection = arrayOf(MediaStore.Images.Media._ID)
-            val cursor =
-                getApplication<Application>().contentResolver.query(uri, projection, null, null, null)
             withContext(Dispatchers.IO) {
+                val cursor =
+                    getApplication<Application>().contentResolver.query(uri, projection, null, null, null)
                 // A null cursor leaves the list empty, so galleryPhotos becomes an empty list.
                 cursor?.let {
                     val columnIndexID =
