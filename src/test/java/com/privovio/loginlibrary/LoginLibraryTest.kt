@@ -123,14 +123,7 @@ class LoginLibraryTest : KoinComponent {
 
     @Test
     fun autoLoginSucceedsOnlyWithAStoredLogin() {
-        loginModule().cellphoneLogin("0912345678", "story1001")
-        await { screen.result != null }
-        get<Setting>(BACKEND2_SETTING).refreshToken = ""
-        screen.result = null
-
-        loginModule().autoLogin()
-        await { screen.result != null }
-        assertEquals(LoginType.AUTO_CELLPHONE, screen.result!!.loginType)
+        assertEquals(LoginType.AUTO_CELLPHONE, autoLoginAfterACellphoneLogin(refreshToken = ""))
 
         preferences.clear()
         get<Setting>(BACKEND2_SETTING).refreshToken = ""
@@ -146,14 +139,19 @@ class LoginLibraryTest : KoinComponent {
 
     @Test
     fun aRefusedAutoLoginLogsInAgainWithTheStoredCellphone() {
+        assertEquals(LoginType.CELLPHONE, autoLoginAfterACellphoneLogin(refreshToken = "refused"))
+    }
+
+    /** Logs in by cellphone, sets backend2's refresh token, auto-logs in and gives the login type dealt. */
+    private fun autoLoginAfterACellphoneLogin(refreshToken: String): LoginType {
         loginModule().cellphoneLogin("0912345678", "story1001")
         await { screen.result != null }
-        get<Setting>(BACKEND2_SETTING).refreshToken = "refused"
+        get<Setting>(BACKEND2_SETTING).refreshToken = refreshToken
         screen.result = null
 
         loginModule().autoLogin()
         await { screen.result != null }
-        assertEquals(LoginType.CELLPHONE, screen.result!!.loginType)
+        return screen.result!!.loginType
     }
 
     @Test
