@@ -43,8 +43,5 @@ fun <T : Response<R>, R> T.checkResponseBody(gson: Gson): R {
 
 fun <T : com.apollographql.apollo.api.Response<U>, U> T.checkResponseBody(): U {
     // Any GraphQL error fails the whole call, even when partial data came back.
-    val data =
-            if (hasErrors() || data == null) throw Exception() else data!!
-
-    return data
+    return if (hasErrors() || data == null) throw Exception() else data!!
 }

@@ -41,8 +41,8 @@ class LoadMoreAdapter : ListAdapter<LoadMore, LoadMoreViewHolder>(DIFF_CALLBACK)
     var onLoadMoreErrorClickListener: (() -> Unit)? = null
 
     override fun onBindViewHolder(holder: LoadMoreViewHolder, position: Int) {
-        val unit = getItem(position)
+        val loadMore = getItem(position)
         // A null listener leaves the error text clickable, but the click does nothing.
-        holder.bindTo(unit, onLoadMoreErrorClickListener)
+        holder.bindTo(loadMore, onLoadMoreErrorClickListener)
     }
 }

@@ -41,8 +41,8 @@ class LoadMoreVerticalAdapter : ListAdapter<LoadMore, LoadMoreVerticalViewHolder
     var onLoadMoreErrorClickListener: (() -> Unit)? = null
 
     override fun onBindViewHolder(holder: LoadMoreVerticalViewHolder, position: Int) {
-        val unit = getItem(position)
+        val loadMore = getItem(position)
         // A null listener makes tapping the error row a no-op.
-        holder.bindTo(unit, onLoadMoreErrorClickListener)
+        holder.bindTo(loadMore, onLoadMoreErrorClickListener)
     }
 }

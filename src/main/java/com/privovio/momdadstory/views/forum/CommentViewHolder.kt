@@ -12,6 +12,7 @@ import com.privovio.momdadstory.R
 import com.privovio.momdadstory.databinding.ItemCommentBinding
 import com.privovio.momdadstory.extensions.dp
 import com.privovio.momdadstory.extensions.isLogin
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.forum.Comment
 import com.privovio.momdadstory.utils.MyTimestampFormatter
 import org.koin.core.KoinComponent
@@ -86,7 +87,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Koi
                 get<MemberProfileCache>().data.memberPk.toString() == comment.user.id
 
         // Only this one user id is shown with the star and the highlighted name colour.
-        setIsKOL(comment.user.id == "5807583")
+        setIsKOL(comment.user.id == Constants.KOL_MEMBER_ID)
 
         // Listeners are set on every bind, so a recycled row always reports the comment it
         // currently shows.

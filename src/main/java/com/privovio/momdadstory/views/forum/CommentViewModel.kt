@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.LoadMore
 import com.privovio.momdadstory.models.PageInfo
 import com.privovio.momdadstory.models.ResponseError
@@ -80,7 +81,7 @@ class CommentViewModel(private val forumRemoteSource: ForumRemoteSource, post: P
             val result = forumRemoteSource.getComments(
                 post.value!!.id,
                 if (isLoadMore) pageInfo.endCursor else "",
-                20
+                Constants.API_LOAD_AMOUNT
             )
             result.exceptionOrNull()?.run {
                 if(isLoadMore){

@@ -88,7 +88,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
                 // true the post is replaced, otherwise it was deleted. A result with no post, or a
                 // canceled result, changes nothing.
                 result.data?.getParcelableExtra<Post>(Post::class.java.simpleName)?.let { post ->
-                    if (result.data?.getBooleanExtra("is_update", false) == true) {
+                    if (result.data?.getBooleanExtra(CommentActivity.KEY_IS_UPDATE, false) == true) {
                         viewModel.updatePost(post)
                     } else {
                         viewModel.removePost(post)
@@ -99,7 +99,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
 
     private fun initOnPostSuccessListener() {
         parentFragmentManager.setFragmentResultListener(
-            "result_on_post_success",
+            MakePostDialogFragment.KEY_RESULT_ON_POST_SUCCESS,
             viewLifecycleOwner
         ) { _, bundle: Bundle ->
             bundle.getParcelable<Post>(Post::class.java.simpleName)?.let { post ->
@@ -107,7 +107,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
 
                 // The editor sends is_update for edits, which replace the post in place. New posts
                 // are added instead.
-                if (bundle.getBoolean("is_update", false)) {
+                if (bundle.getBoolean(MakePostDialogFragment.KEY_IS_UPDATE, false)) {
                     viewModel.updatePost(post)
                 } else {
                     viewModel.addNewPost(post)
@@ -185,7 +185,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
             if (isLogin(viewModel.loginLibrarySP)) {
                 AnalyticsHelper.log(StartPostEvent.FromForum)
                 MakePostDialogFragment.newInstance(
-                    startFrom = "intent_from_forum"
+                    startFrom = MakePostDialogFragment.START_FROM_FORUM
                 ).show(
                     parentFragmentManager,
                     MakePostDialogFragment::class.java.simpleName
@@ -239,7 +239,7 @@ class ForumFragment : Fragment(), IDealLoginSuccess, Parcelable {
                     CommentActivity.createIntent(
                         requireContext(),
                         post,
-                        1
+                        CommentActivity.INTENT_FROM_FORUM
                     )
                 )
             }

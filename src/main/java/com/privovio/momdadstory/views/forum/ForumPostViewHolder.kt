@@ -13,6 +13,7 @@ import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.momdadstory.R
 import com.privovio.momdadstory.databinding.ItemForumPostBinding
 import com.privovio.momdadstory.extensions.isLogin
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.audio.MyRecordPlayer
 import com.privovio.momdadstory.models.forum.Post
 import com.privovio.momdadstory.utils.MyTimestampFormatter
@@ -145,7 +146,7 @@ class ForumPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
             postImageAdapter.submitList(post.imageUrls)
         }
 
-        val isKOL = post.user?.id == "5807583"
+        val isKOL = post.user?.id == Constants.KOL_MEMBER_ID
         setIsKOL(isKOL)
 
         // Click handlers are attached only when a listener is given. Each one uses the post

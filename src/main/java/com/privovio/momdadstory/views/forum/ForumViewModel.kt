@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.LoadMore
 import com.privovio.momdadstory.models.PageInfo
 import com.privovio.momdadstory.models.ResponseError
@@ -55,7 +56,7 @@ class ForumViewModel(private val remoteSource: ForumRemoteSource,
 
             // An empty cursor asks for the first page; pages are 20 posts each.
             val cursor = if (loadMore) pageInfo.endCursor else ""
-            remoteSource.getAllPosts(cursor, 20).onSuccess {
+            remoteSource.getAllPosts(cursor, Constants.API_LOAD_AMOUNT).onSuccess {
                 // Null entries in the response are dropped, and a missing board or post list gives
                 // an empty page.
                 var newPosts = it.get_board?.posts?.items?.mapNotNull {

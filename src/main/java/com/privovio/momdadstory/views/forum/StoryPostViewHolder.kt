@@ -15,6 +15,7 @@ import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.momdadstory.R
 import com.privovio.momdadstory.databinding.ItemStoryPostBinding
 import com.privovio.momdadstory.extensions.isLogin
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.audio.MyRecordPlayer
 import com.privovio.momdadstory.models.forum.Post
 import com.privovio.momdadstory.utils.MyTimestampFormatter
@@ -140,7 +141,7 @@ class StoryPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), K
 
 
         // Highlight the posts of the KOL account
-        setIsKOL(post.user?.id == "5807583")
+        setIsKOL(post.user?.id == Constants.KOL_MEMBER_ID)
 
 
         // Click handlers are only attached when a listener is supplied.

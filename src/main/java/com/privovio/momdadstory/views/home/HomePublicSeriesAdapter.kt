@@ -26,9 +26,9 @@ class HomePublicSeriesAdapter :
         return HomePublicSeriesViewHolder(view)
     }
 
-    override fun onBindViewHolder(holderPublic: HomePublicSeriesViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: HomePublicSeriesViewHolder, position: Int) {
         getItem(position).let { series ->
-            holderPublic.bindTo(series, onItemClickListener)
+            holder.bindTo(series, onItemClickListener)
         }
     }
 

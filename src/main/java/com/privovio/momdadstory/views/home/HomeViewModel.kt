@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.privovio.momdadstory.main.type.Search_base
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.LoadMore
 import com.privovio.momdadstory.models.PageInfo
 import com.privovio.momdadstory.models.ResponseError
@@ -50,7 +51,7 @@ class HomeViewModel(private val storyRemoteSource: AudibleStoryRemoteSource) : V
             val recommendEpisodesResult = storyRemoteSource.getRecommendedEpisodes()
             val recentlySeriesResult = storyRemoteSource.getRecentlySeries(
                 null,
-                20,
+                Constants.API_LOAD_AMOUNT,
                 Search_base.PUBLIC
             )
             // All three results must succeed before any LiveData is set; a single failure leaves
@@ -97,7 +98,7 @@ class HomeViewModel(private val storyRemoteSource: AudibleStoryRemoteSource) : V
             _loadMore.value = LoadMore.Loading
             val result = storyRemoteSource.getRecentlySeries(
                 publicSeriesPageInfo.endCursor,
-                20,
+                Constants.API_LOAD_AMOUNT,
                 Search_base.PUBLIC
             )
             result.onSuccess { recentlySeries ->

@@ -48,8 +48,7 @@ class InterestManagementActivity : AppCompatActivity(),
     }
 
     private fun initView() {
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         // Both fragments share one container and stay attached; pages switch by hide/show, so each
         // keeps its view state instead of being recreated.
@@ -80,8 +79,7 @@ class InterestManagementActivity : AppCompatActivity(),
     private fun showPage(page: Page) {
         when (page) {
             Page.InterestManagement -> {
-                val fragmentManager = supportFragmentManager
-                val transaction = fragmentManager.beginTransaction()
+                val transaction = supportFragmentManager.beginTransaction()
                 supportFragmentManager.findFragmentByTag(SettingInterestFragment::class.java.simpleName)
                     ?.let {
                         transaction.hide(it)
@@ -94,8 +92,7 @@ class InterestManagementActivity : AppCompatActivity(),
                 binding.toolbarTitleTextView.text = getString(R.string.interest_management)
             }
             Page.SettingInterest -> {
-                val fragmentManager = supportFragmentManager
-                val transaction = fragmentManager.beginTransaction()
+                val transaction = supportFragmentManager.beginTransaction()
                 supportFragmentManager.findFragmentByTag(InterestManagementFragment::class.java.simpleName)
                     ?.let {
                         transaction.hide(it)

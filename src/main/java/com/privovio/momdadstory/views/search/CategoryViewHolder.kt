@@ -21,7 +21,6 @@ class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
       .with(itemView.context)
       .load(category.labelImgResources)
       .into(binding.backgroundShapeableImageView)
-    binding.backgroundShapeableImageView
     binding.categoryTitleTextView.also {
       it.text = category.title
       // parseColor throws IllegalArgumentException on a malformed or empty hex code, crashing the

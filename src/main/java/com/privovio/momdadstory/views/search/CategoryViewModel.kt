@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.LoadMore
 import com.privovio.momdadstory.models.PageInfo
 import com.privovio.momdadstory.models.ResponseError
@@ -42,7 +43,7 @@ class CategoryViewModel(
     viewModelScope.launch {
       if (loadMore) _loadMore.value = LoadMore.Loading else _isLoading.value = true
       // A fresh load sends an empty cursor to start from the first page; pages hold 20 items.
-      val resp = audibleStoryRemoteSource.getCategoryStoryEpisodes(categoryId, if (loadMore) pageInfo.endCursor else "", 20)
+      val resp = audibleStoryRemoteSource.getCategoryStoryEpisodes(categoryId, if (loadMore) pageInfo.endCursor else "", Constants.API_LOAD_AMOUNT)
       if (resp.isSuccess) {
         val response = resp.getOrThrow()
         // Null entries are dropped, and a missing category or episode list yields an empty list

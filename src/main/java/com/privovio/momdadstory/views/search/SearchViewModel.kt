@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.privovio.momdadstory.main.type.Type
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.LoadMore
 import com.privovio.momdadstory.models.ResponseError
 import com.privovio.momdadstory.models.SingleLiveEvent
@@ -74,7 +75,7 @@ class SearchViewModel(private val audibleStoryRemoteSource: AudibleStoryRemoteSo
             //搜尋單集
             val searchEpisodeResult = audibleStoryRemoteSource.searchStory(
                 after = "",
-                first = 20,
+                first = Constants.API_LOAD_AMOUNT,
                 query = keyword,
                 type = Type.EPISODE
             )
@@ -124,7 +125,7 @@ class SearchViewModel(private val audibleStoryRemoteSource: AudibleStoryRemoteSo
                 // replaces episodeSearchInfo, and this page is then dropped.
                 val repeatedSearchStoryResult = audibleStoryRemoteSource.searchStory(
                     after = episodeSearchInfo.endCursor,
-                    first = 20,
+                    first = Constants.API_LOAD_AMOUNT,
                     query = episodeSearchInfo.keyword,
                     type = Type.EPISODE
                 )

@@ -48,6 +48,7 @@ import com.privovio.momdadstory.utils.LoginIntentProvider
 import com.privovio.momdadstory.utils.MyTimestampFormatter.timeMillisToMinutesSeconds
 import com.privovio.momdadstory.utils.recyclerview.LoadMoreScrollListener
 import com.privovio.momdadstory.views.common.LoadMoreAdapter
+import com.privovio.momdadstory.views.forum.CommentActivity
 import com.privovio.momdadstory.views.forum.StoryPostAdapter
 import com.privovio.momdadstory.views.forum.StoryPostViewHolder
 import com.google.android.material.snackbar.Snackbar
@@ -87,7 +88,7 @@ class AudibleStoryActivity : AppCompatActivity(),
             // The returned post is keyed by its class's simple name. Without an "is_update" flag
             // set to true, the post is treated as deleted and removed.
             it.data?.getParcelableExtra<Post>(Post::class.java.simpleName)?.let { post ->
-                val isUpdate = it.data?.getBooleanExtra("is_update", false)
+                val isUpdate = it.data?.getBooleanExtra(CommentActivity.KEY_IS_UPDATE, false)
                     ?: false
                 if (isUpdate) {
                     viewModel.updatePost(post)
@@ -344,7 +345,7 @@ class AudibleStoryActivity : AppCompatActivity(),
             onStartPost?.invoke()
             MakePostDialogFragment.newInstance(
                 storyId = currentPageStory?.id,
-                startFrom = "intent_from_story"
+                startFrom = MakePostDialogFragment.START_FROM_STORY
             ).show(supportFragmentManager, null)
         } else {
             LoginIntentProvider.showRequestLoginDialog(

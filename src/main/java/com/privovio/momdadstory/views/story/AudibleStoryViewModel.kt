@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.momdadstory.helper.AnalyticsHelper
+import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.LoadMore
 import com.privovio.momdadstory.models.PageInfo
 import com.privovio.momdadstory.models.ResponseError
@@ -178,7 +179,7 @@ class AudibleStoryViewModel(
             val result = forumRemoteSource.getStoryPosts(
                 storyId = storyAudioSource.id,
                 after = if (loadMore) pageInfo.endCursor else "",
-                first = 20
+                first = Constants.API_LOAD_AMOUNT
             )
             result.onSuccess {
                 val posts =

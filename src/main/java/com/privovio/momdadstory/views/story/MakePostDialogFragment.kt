@@ -471,7 +471,7 @@ class MakePostDialogFragment : DialogFragment() {
         // is given. Each capture writes to the same file.
         captureUri = getCaptureUri().apply {
             val takePhotoIntent =
-                Intent("android.media.action.IMAGE_CAPTURE").putExtra(MediaStore.EXTRA_OUTPUT, this)
+                Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, this)
             captureResult.launch(takePhotoIntent)
         }
     }

@@ -35,7 +35,7 @@ class StoryPostItemListener(
             val dialog = AlertDialog.Builder(activity)
             dialog.setItems(
                 items
-            ) { di, choice ->
+            ) { _, choice ->
                 when (choice) {
 
                     // 編輯按鈕
@@ -95,17 +95,17 @@ class StoryPostItemListener(
         val intent = CommentActivity.createIntent(
             activity,
             post,
-            0
+            CommentActivity.INTENT_FROM_STORY
         )
         // Launched for a result so the activity can react when the comment page returns.
         activity.toCommentPageResult.launch(intent)
     }
 
-    override fun onPhotoClick(pos: Int, images: List<String>) {
+    override fun onPhotoClick(position: Int, imageUrls: List<String>) {
         // 顯示圖片全螢幕
         PhotoViewerDialogFragment.newInstance(
-            images,
-            pos
+            imageUrls,
+            position
         ).show(activity.supportFragmentManager, null)
     }
 }
