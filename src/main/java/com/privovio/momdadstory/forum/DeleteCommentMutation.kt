@@ -93,7 +93,7 @@ data class DeleteCommentMutation(val id:Input<String> = Input.absent()):
     override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
         // Wraps the bytes in a fresh okio Buffer so both ByteString overloads share the
         // BufferedSource parser.
-        return parse(Buffer().write(byteString) as BufferedSource, scalarTypeAdapters)
+        return parse(Buffer().write(byteString), scalarTypeAdapters)
     }
 
     override fun parse(source: BufferedSource): Response<Data> {

@@ -82,7 +82,7 @@ data class DeletePostMutation(val postId:Input<String> = Input.absent()):
     }
 
     override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
-        return parse(Buffer().write(byteString) as BufferedSource, scalarTypeAdapters)
+        return parse(Buffer().write(byteString), scalarTypeAdapters)
     }
 
     override fun parse(source: BufferedSource): Response<Data> {

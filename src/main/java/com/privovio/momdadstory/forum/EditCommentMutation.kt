@@ -6,7 +6,6 @@ import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarType
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
@@ -172,8 +171,8 @@ data class EditCommentMutation(val commentId: Input<String> = Input.absent(), va
           "__typename", null, false, null), ResponseField.forString("id", "id", null, false, null),
           ResponseField.forString("message", "message", null, false, null), ResponseField.forObject("from", "from", null, true, null), ResponseField.forInt("like_count",
           "like_count", null, true, null), ResponseField.forBoolean("liked", "liked", null, true,
-          null), ResponseField.forCustomType("created_at", "created_at", null, false, CustomType.LONG
-          as ScalarType, null))
+          null), ResponseField.forCustomType("created_at", "created_at", null, false, CustomType.LONG,
+          null))
 
       operator fun invoke(reader: ResponseReader): Edit_comment {
         // The !! turns a missing non-null field (__typename, id, message, created_at) into a

@@ -136,29 +136,25 @@ data class LikePostMutation(
     private val variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
-            val postIdOpt = postId
             // An absent Input leaves the key out entirely, so the server sees the variable as
             // unset; Input.fromNullable(null) is defined and sends an explicit null instead.
-            if (postIdOpt.defined) {
-                result["postId"] = postIdOpt.value
+            if (postId.defined) {
+                result["postId"] = postId.value
             }
-            val isLikeOpt = isLike
-            if (isLikeOpt.defined) {
-                result["isLike"] = isLikeOpt.value
+            if (isLike.defined) {
+                result["isLike"] = isLike.value
             }
             return result
         }
 
         override fun marshaller() = InputFieldMarshaller { writer ->
-            val postIdOpt = postId
             // Must apply the same defined checks as valueMap so the JSON body and the variable map
             // agree on which keys exist.
-            if (postIdOpt.defined) {
-                writer.writeString("postId", postIdOpt.value)
+            if (postId.defined) {
+                writer.writeString("postId", postId.value)
             }
-            val isLikeOpt = isLike
-            if (isLikeOpt.defined) {
-                writer.writeBoolean("isLike", isLikeOpt.value)
+            if (isLike.defined) {
+                writer.writeBoolean("isLike", isLike.value)
             }
         }
     }

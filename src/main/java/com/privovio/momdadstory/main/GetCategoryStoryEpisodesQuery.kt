@@ -55,10 +55,10 @@ data class GetCategoryStoryEpisodesQuery(
           // Kept in step with valueMap(): only defined inputs are written, so an absent cursor
           // never reaches the request body.
           if (after.defined) {
-            writer.writeString("after", after.value as String?)
+            writer.writeString("after", after.value)
           }
           if (first.defined) {
-            writer.writeInt("first", first.value as Int?)
+            writer.writeInt("first", first.value)
           }
         }
       }

@@ -163,11 +163,11 @@ data class GetRecentlyEpisodesQuery(
        * A null get_recently_episodes in the response gives a Data with a null field rather than an
        * error, matching its optional declaration.
        */
-      operator fun invoke(reader: ResponseReader): Data = reader.let { reader1 ->
+      operator fun invoke(reader: ResponseReader): Data = reader.let { responseReader ->
           Data(
-          get_recently_episodes = reader1.readObject<Get_recently_episodes>(RESPONSE_FIELDS[0])
-              { reader2 ->
-              Get_recently_episodes(reader2)
+          get_recently_episodes = responseReader.readObject<Get_recently_episodes>(RESPONSE_FIELDS[0])
+              { episodesReader ->
+              Get_recently_episodes(episodesReader)
               }
           )
       }
@@ -197,12 +197,12 @@ data class GetRecentlyEpisodesQuery(
           ResponseField.forList("items", "items", null, true, null)
           )
 
-      operator fun invoke(reader: ResponseReader): Get_recently_episodes = reader.let { reader1 ->
+      operator fun invoke(reader: ResponseReader): Get_recently_episodes = reader.let { responseReader ->
           Get_recently_episodes(
-          __typename = reader1.readString(RESPONSE_FIELDS[0])!!,
-          items = reader1.readList<Item>(RESPONSE_FIELDS[1]) { reader12 ->
-            reader12.readObject<Item> { reader2 ->
-                Item(reader2)
+          __typename = responseReader.readString(RESPONSE_FIELDS[0])!!,
+          items = responseReader.readList<Item>(RESPONSE_FIELDS[1]) { listItemReader ->
+            listItemReader.readObject<Item> { itemReader ->
+                Item(itemReader)
                 }
               }
           )
@@ -259,18 +259,18 @@ data class GetRecentlyEpisodesQuery(
           CustomType.LONG, null)
           )
 
-      operator fun invoke(reader: ResponseReader): Item = reader.let { reader1 ->
+      operator fun invoke(reader: ResponseReader): Item = reader.let { responseReader ->
           Item(
-          __typename = reader1.readString(RESPONSE_FIELDS[0])!!,
-          audio_url = reader1.readString(RESPONSE_FIELDS[1])!!,
-          cover_pic = reader1.readString(RESPONSE_FIELDS[2]),
-          description = reader1.readString(RESPONSE_FIELDS[3])!!,
-          id = reader1.readString(RESPONSE_FIELDS[4])!!,
-          is_accessible = reader1.readBoolean(RESPONSE_FIELDS[5]),
-          is_public = reader1.readBoolean(RESPONSE_FIELDS[6])!!,
-          seconds = reader1.readInt(RESPONSE_FIELDS[7])!!,
-          title = reader1.readString(RESPONSE_FIELDS[8])!!,
-          updated_at = reader1.readCustomType<Any>(RESPONSE_FIELDS[9] as ResponseField.CustomTypeField)!!
+          __typename = responseReader.readString(RESPONSE_FIELDS[0])!!,
+          audio_url = responseReader.readString(RESPONSE_FIELDS[1])!!,
+          cover_pic = responseReader.readString(RESPONSE_FIELDS[2]),
+          description = responseReader.readString(RESPONSE_FIELDS[3])!!,
+          id = responseReader.readString(RESPONSE_FIELDS[4])!!,
+          is_accessible = responseReader.readBoolean(RESPONSE_FIELDS[5]),
+          is_public = responseReader.readBoolean(RESPONSE_FIELDS[6])!!,
+          seconds = responseReader.readInt(RESPONSE_FIELDS[7])!!,
+          title = responseReader.readString(RESPONSE_FIELDS[8])!!,
+          updated_at = responseReader.readCustomType<Any>(RESPONSE_FIELDS[9] as ResponseField.CustomTypeField)!!
           )
       }
 

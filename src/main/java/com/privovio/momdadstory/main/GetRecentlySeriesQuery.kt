@@ -72,8 +72,7 @@ data class GetRecentlySeriesQuery(
         byteString: ByteString,
         scalarTypeAdapters: ScalarTypeAdapters
     ): Response<Data> {
-        val bufferedSource = Buffer().write(byteString)
-        return parse(bufferedSource, scalarTypeAdapters)
+        return parse(Buffer().write(byteString), scalarTypeAdapters)
     }
 
     /**

@@ -27,29 +27,29 @@ import kotlinx.coroutines.flow.retry
  */
 class AudibleStoryRemoteSourceImpl constructor(
     private val apolloClient: ApolloClient,
-    private val dispatchers: CoroutineDispatcher = Dispatchers.IO,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : AudibleStoryRemoteSource {
     /**
      * Every method follows the same shape: switch to the injected dispatcher, run the operation,
      * and wrap any error or empty payload in Result.failure instead of throwing.
      */
-    override suspend fun getMainPage(): Result<GetMainPageQuery.Data> = withContext(dispatchers) {
+    override suspend fun getMainPage(): Result<GetMainPageQuery.Data> = withContext(dispatcher) {
         try {
-            val data = apolloClient.query(GetMainPageQuery())
+            val response = apolloClient.query(GetMainPageQuery())
                 .toFlow()
                 .retry(RETRY_TIMES)
                 .first()
 
             // A response that carries GraphQL errors is treated as a failure even when partial
             // data is present, so callers never receive half-filled data as success.
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 // The thrown exception carries no message, so callers cannot tell a GraphQL error
                 // from a missing payload.
                 throw Exception()
             }
 
-            // The check above guarantees data.data is non-null here, so the !! cannot throw.
-            Result.success(data.data!!)
+            // The check above guarantees response.data is non-null here, so the !! cannot throw.
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             // Catching Throwable also turns CancellationException into Result.failure, so
             // cancelling the caller's coroutine surfaces as a failed Result here rather than
@@ -62,9 +62,9 @@ class AudibleStoryRemoteSourceImpl constructor(
         after: String?,
         first: Int?,
         searchBase: Search_base?,
-    ): Result<GetRecentlyEpisodesQuery.Data> = withContext(dispatchers) {
+    ): Result<GetRecentlyEpisodesQuery.Data> = withContext(dispatcher) {
         try {
-            val data = apolloClient.query(
+            val response = apolloClient.query(
                 GetRecentlyEpisodesQuery(
                     after = Input.optional(after),
                     first = Input.optional(first),
@@ -75,28 +75,28 @@ class AudibleStoryRemoteSourceImpl constructor(
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
     }
 
-    override suspend fun getRecommendedEpisodes(): Result<GetRecommendedEpisodesQuery.Data> = withContext(dispatchers) {
+    override suspend fun getRecommendedEpisodes(): Result<GetRecommendedEpisodesQuery.Data> = withContext(dispatcher) {
         try {
-            val data = apolloClient.query(GetRecommendedEpisodesQuery())
+            val response = apolloClient.query(GetRecommendedEpisodesQuery())
                 .toFlow()
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -106,9 +106,9 @@ class AudibleStoryRemoteSourceImpl constructor(
         after: String?,
         first: Int,
         searchBase: Search_base?,
-    ): Result<GetRecentlySeriesQuery.Data> = withContext(dispatchers) {
+    ): Result<GetRecentlySeriesQuery.Data> = withContext(dispatcher) {
         try {
-            val data = apolloClient.query(
+            val response = apolloClient.query(
                 GetRecentlySeriesQuery(
                     after = Input.optional(after),
                     first = Input.optional(first),
@@ -119,11 +119,11 @@ class AudibleStoryRemoteSourceImpl constructor(
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -134,7 +134,7 @@ class AudibleStoryRemoteSourceImpl constructor(
         first: Int,
         query: String,
         type: Type,
-    ): Result<SearchStoryQuery.Data> = withContext(dispatchers) {
+    ): Result<SearchStoryQuery.Data> = withContext(dispatcher) {
         try {
             // Query and type are wrapped as optional inputs, so a null passed in is sent as an
             // explicit null field rather than omitted.
@@ -144,7 +144,7 @@ class AudibleStoryRemoteSourceImpl constructor(
             )
             // Unlike the other queries, after and first are passed directly instead of through
             // Input.optional.
-            val data = apolloClient.query(
+            val response = apolloClient.query(
                 SearchStoryQuery(
                     after = after,
                     first = first,
@@ -155,19 +155,19 @@ class AudibleStoryRemoteSourceImpl constructor(
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
     }
 
-    override suspend fun getEpisodeInfo(storyId: String): Result<GetEpisodeInfoQuery.Data> = withContext(dispatchers) {
+    override suspend fun getEpisodeInfo(storyId: String): Result<GetEpisodeInfoQuery.Data> = withContext(dispatcher) {
         try {
-            val data = apolloClient.query(
+            val response = apolloClient.query(
                 GetEpisodeInfoQuery(
                     id = Input.optional(storyId)
                 )
@@ -176,11 +176,11 @@ class AudibleStoryRemoteSourceImpl constructor(
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -191,20 +191,20 @@ class AudibleStoryRemoteSourceImpl constructor(
     /**
      * 取得分類
      */
-    override suspend fun getCategories(): Result<GetCategoriesQuery.Data> = withContext(dispatchers) {
+    override suspend fun getCategories(): Result<GetCategoriesQuery.Data> = withContext(dispatcher) {
         try {
-            val data = apolloClient.query(
+            val response = apolloClient.query(
                 GetCategoriesQuery()
             )
                 .toFlow()
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -217,11 +217,11 @@ class AudibleStoryRemoteSourceImpl constructor(
         categoryId: String,
         after: String,
         first: Int
-    ): Result<GetCategoryStoryEpisodesQuery.Data> = withContext(dispatchers) {
+    ): Result<GetCategoryStoryEpisodesQuery.Data> = withContext(dispatcher) {
         try {
             // categoryId is required and passed directly, while paging arguments are optional and
             // may be null.
-            val data = apolloClient.query(
+            val response = apolloClient.query(
                 GetCategoryStoryEpisodesQuery(
                     id = categoryId,
                     after = Input.optional(after),
@@ -232,11 +232,11 @@ class AudibleStoryRemoteSourceImpl constructor(
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -248,12 +248,12 @@ class AudibleStoryRemoteSourceImpl constructor(
     override suspend fun likeCategory(
         categoryId: String,
         like: Boolean
-    ): Result<LikeCategoryMutation.Data> = withContext(dispatchers) {
+    ): Result<LikeCategoryMutation.Data> = withContext(dispatcher) {
         try {
             // The mutation is retried like the queries, so a request that reached the server
             // before failing may be applied again; passing the same like value each time keeps the
             // end state the same.
-            val data = apolloClient.mutate(
+            val response = apolloClient.mutate(
                 LikeCategoryMutation(
                     category_id = categoryId,
                     is_liked = like
@@ -263,11 +263,11 @@ class AudibleStoryRemoteSourceImpl constructor(
                 .retry(RETRY_TIMES)
                 .first()
 
-            if (data.hasErrors() || data.data == null) {
+            if (response.hasErrors() || response.data == null) {
                 throw Exception()
             }
 
-            Result.success(data.data!!)
+            Result.success(response.data!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }

@@ -41,7 +41,7 @@ import retrofit2.HttpException
  */
 class ForumRemoteSourceImpl(
     private val apolloClient: ApolloClient,
-    private val dispatchers: CoroutineDispatcher = Dispatchers.IO,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val toolApiService: ToolApiService,
     private val gson: Gson,
 ) : ForumRemoteSource {
@@ -51,7 +51,7 @@ class ForumRemoteSourceImpl(
         first: Int,
     ): Result<GetAllPostsQuery.Data> {
         // The work runs on the injected dispatcher, so callers may call this from the main thread.
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
 
             runCatching {
                 apolloClient.query(
@@ -86,7 +86,7 @@ class ForumRemoteSourceImpl(
         after: String,
         first: Int,
     ): Result<GetStoryPostsQuery.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
 
             runCatching {
                 apolloClient.query(
@@ -113,8 +113,8 @@ class ForumRemoteSourceImpl(
         file: File,
         type: ForumRemoteSource.UploadFileType
     ): Result<UploadFileResponseBody> {
-        return withContext(dispatchers) {
-            // Every exception thrown here, including the ServerException and HttpException above,
+        return withContext(dispatcher) {
+            // Every exception thrown here, including the ServerException and HttpException below,
             // comes back to the caller inside the Result.
             runCatching {
                 // The upload type goes in as a separate plain-text multipart part alongside the
@@ -164,21 +164,21 @@ class ForumRemoteSourceImpl(
         photoUrls: List<String>,
         audioUrl: String?
     ): Result<CreateOrUpdatePostMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 // Input.optional leaves a null id or repostId out of the input.
                 val board = Input.optional(Constants.BOARD_ID)
                 val postId = Input.optional(id)
                 val repostId = Input.optional(repostId)
-                val _mediaList = mutableListOf<MediaInputType?>()
+                val mediaList = mutableListOf<MediaInputType?>()
                 val urlList = photoUrls.map {
                     MediaInputType(it, type = Input.optional<Type>(Type.IMAGE))
                 }
-                _mediaList.addAll(urlList)
+                mediaList.addAll(urlList)
                 // Audio is added after the photos, so the server receives images first and at most
                 // one audio entry, typed as Type.VIDEO, at the end.
                 audioUrl?.let { url ->
-                    _mediaList.add(
+                    mediaList.add(
                         MediaInputType(
                             url,
                             type = Input.optional<Type>(Type.VIDEO)
@@ -187,7 +187,7 @@ class ForumRemoteSourceImpl(
                 }
                 // The list always goes into the mutation as a present value, even when it is
                 // empty, so a post with no photos and no audio is sent with an empty media list.
-                val mediaListInput = Input.optional<List<MediaInputType?>?>(_mediaList)
+                val mediaListInput = Input.optional<List<MediaInputType?>?>(mediaList)
                 val input = PostInputType(
                     id = postId,
                     board_id = board,
@@ -219,7 +219,7 @@ class ForumRemoteSourceImpl(
         after: String,
         first: Int,
     ): Result<GetCommentsQuery.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
 
             runCatching {
                 apolloClient.query(
@@ -245,7 +245,7 @@ class ForumRemoteSourceImpl(
         postId: String,
         content: String,
     ): Result<CommentOnPostMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 apolloClient.mutate(
                     CommentOnPostMutation(
@@ -266,7 +266,7 @@ class ForumRemoteSourceImpl(
     }
 
     override suspend fun deletePost(postId: String): Result<DeletePostMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 apolloClient.mutate(
                     DeletePostMutation(postId = Input.optional(postId))
@@ -284,7 +284,7 @@ class ForumRemoteSourceImpl(
     }
 
     override suspend fun deleteComment(commentId: String): Result<DeleteCommentMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 apolloClient.mutate(
                     DeleteCommentMutation(id = Input.optional(commentId))
@@ -305,7 +305,7 @@ class ForumRemoteSourceImpl(
         commentId: String,
         content: String,
     ): Result<EditCommentMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 apolloClient.mutate(
                     EditCommentMutation(
@@ -332,7 +332,7 @@ class ForumRemoteSourceImpl(
         postId: String,
         isLike: Boolean,
     ): Result<LikePostMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 apolloClient.mutate(
                     LikePostMutation(
@@ -356,7 +356,7 @@ class ForumRemoteSourceImpl(
         commentId: String,
         isLike: Boolean,
     ): Result<LikeCommentMutation.Data> {
-        return withContext(dispatchers) {
+        return withContext(dispatcher) {
             runCatching {
                 apolloClient.mutate(
                     LikeCommentMutation(

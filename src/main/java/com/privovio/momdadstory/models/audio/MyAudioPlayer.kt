@@ -229,8 +229,7 @@ object MyAudioPlayer : KoinComponent {
      * Pressing cycles NO_REPEAT to ALL_REPEAT to SINGLE_REPEAT and back to NO_REPEAT.
      */
     fun changeRepeatMode() {
-        val repeatModeValue = repeatMode.value
-        when (repeatModeValue) {
+        when (repeatMode.value) {
             RepeatMode.NO_REPEAT -> _repeatMode.value = RepeatMode.ALL_REPEAT
             RepeatMode.ALL_REPEAT -> _repeatMode.value = RepeatMode.SINGLE_REPEAT
             RepeatMode.SINGLE_REPEAT -> _repeatMode.value = RepeatMode.NO_REPEAT

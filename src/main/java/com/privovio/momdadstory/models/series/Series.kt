@@ -89,7 +89,7 @@ data class Series(
             // longValueExact throws ArithmeticException when the value has a fraction or exceeds
             // the Long range.
             val updatedAt = if (data.updated_at is BigDecimal) {
-                (data.updated_at as BigDecimal).longValueExact()
+                data.updated_at.longValueExact()
             } else {
                 // A non-BigDecimal timestamp falls back to the current time, so such items look
                 // freshly updated.

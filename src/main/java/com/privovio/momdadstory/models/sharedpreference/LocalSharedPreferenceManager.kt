@@ -64,19 +64,17 @@ object LocalSharedPreferenceManager {
      * 第一次是否進入On boarding page
      */
     fun isFirstTimeToOnBoardingPage(): Boolean {
-        val key = KEY_IS_FIRST_TIME_TO_ON_BOARDING_PAGE
         // Defaults to true, so a fresh install is treated as a first visit until the setter stores
         // false.
-        return sharedPreference.getBoolean(key, true)
+        return sharedPreference.getBoolean(KEY_IS_FIRST_TIME_TO_ON_BOARDING_PAGE, true)
     }
 
     /**
      * 設定進過On boarding page一次
      */
     fun setFirstTimeToOnBoardingPage(value: Boolean) {
-        val key = KEY_IS_FIRST_TIME_TO_ON_BOARDING_PAGE
         sharedPreference.edit {
-            putBoolean(key, value)
+            putBoolean(KEY_IS_FIRST_TIME_TO_ON_BOARDING_PAGE, value)
         }
     }
 }
