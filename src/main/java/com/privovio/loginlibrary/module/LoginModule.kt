@@ -343,7 +343,6 @@ internal class LoginModule @JvmOverloads constructor(
             }
             LoginType.GUEST -> {
                 // 訪客登入
-                val loginLibrarySharedPreferenceManager: LoginLibrarySharedPreferenceManager = get()
                 loginLibrarySharedPreferenceManager.guest = true
                 ThirdPartyAnonymousLoginImpl().login { isSuccess, idToken ->
                     if (isSuccess) {
@@ -524,7 +523,7 @@ internal class LoginModule @JvmOverloads constructor(
     }
 
     private fun getApiValues(isFreeUser: Boolean): List<ApiSet> {
-        val apiValues = if (isFreeUser) {
+        return if (isFreeUser) {
             listOf(
                 ApiSet.ACCOUNT_INFO,
                 ApiSet.MEMBER_PROFILE
@@ -536,7 +535,6 @@ internal class LoginModule @JvmOverloads constructor(
                 ApiSet.AUTH
             )
         }
-        return apiValues
     }
 
     /**

@@ -30,18 +30,18 @@ class MemberProfileCache(
                           val success: () -> Unit, val failure: OnFailure) : Update()
     }
 
-    fun update(u: Update) {
-        when (u) {
+    fun update(update: Update) {
+        when (update) {
             Update.FromLocal -> data = readLocal()
-            is Update.Login -> save { putInt(MEMBER_PK_KEY, u.memberPk) }
-            is Update.MemberProfile -> manager.getMemberProfile(u.context, u.serviceManager, { nickName, headImagePath ->
+            is Update.Login -> save { putInt(MEMBER_PK_KEY, update.memberPk) }
+            is Update.MemberProfile -> manager.getMemberProfile(update.context, update.serviceManager, { nickName, headImagePath ->
                 save { putString(NICKNAME_KEY, nickName).putString(HEAD_IMAGE_PATH_KEY, headImagePath) }
-                u.success()
-            }, u.failure)
-            is Update.AccountInfo -> manager.getAccountInfo(u.context, u.serviceManager, { cellphone, fbEmail ->
+                update.success()
+            }, update.failure)
+            is Update.AccountInfo -> manager.getAccountInfo(update.context, update.serviceManager, { cellphone, fbEmail ->
                 save { putString(CELLPHONE_KEY, cellphone).putString(FB_EMAIL_KEY, fbEmail) }
-                u.success()
-            }, u.failure)
+                update.success()
+            }, update.failure)
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.privovio.loginlibrary.module.callback.IDoWithLogin
 import com.privovio.loginlibrary.module.callback.IShowCustomDialog
-import com.privovio.loginlibrary.module.callback.OnCustomDialogDismissListener
 import com.privovio.loginlibrary.module.service.base.GetServiceContract
 import com.privovio.loginlibrary.module.service.base.ServiceManager
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.ApiAction
@@ -119,7 +118,7 @@ open class BaseFragment : Fragment(), ServiceManager, IShowCustomDialog, IDoWith
                 code,
                 isSuccess,
                 apiAction,
-                this as OnCustomDialogDismissListener
+                this
             )
                 .show(parentFragmentManager, "Error_CustomDialog", true)
         }
@@ -145,7 +144,7 @@ open class BaseFragment : Fragment(), ServiceManager, IShowCustomDialog, IDoWith
                     code,
                     isSuccess,
                     apiAction,
-                    this as OnCustomDialogDismissListener
+                    this
                 )
                     .show(parentFragmentManager, "Error_CustomDialog", true)
             }

@@ -819,14 +819,13 @@ class VerifyFragment : BaseFragment(), TextWatcher {
             showCustomDialogOnUi(EventCode.OPERATION_OVERTIME, ApiAction.DEFAULT, false)
 
         } else {
-            // Despite the local name this holds the typed verification code; this.cellphone is the
-            // phone number, and the country code is sent without a leading "+".
-            val cellphone =
+            // The country code is sent without a leading "+".
+            val verifyCode =
                 requireView().findViewById<EditText>(R.id.verify_code_editText).text.toString()
             verifyViewModel.verifyCode(
                 showCountryCode.removePrefix("+"),
-                this.cellphone,
-                cellphone
+                cellphone,
+                verifyCode
             )
         }
     }

@@ -31,9 +31,7 @@ class CellphoneLoginService : Backend2Service() {
         val response = identityProviderWeb.loginByCellphone(cellphone = cellPhone, password = passwordMd5)
         val body = response.getOrNull()
         if(!response.isSuccess || body == null){
-            val throwable = response.exceptionOrNull() ?: Exception("Unknown exception")
-
-            return Result.failure(throwable)
+            return Result.failure(response.exceptionOrNull() ?: Exception("Unknown exception"))
         }
 
         setting.refreshToken = body.refreshToken ?: ""

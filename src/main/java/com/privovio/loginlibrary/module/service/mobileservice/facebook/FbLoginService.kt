@@ -24,9 +24,7 @@ class FbLoginService : Backend2Service() {
         val body = response.getOrNull()
 
         if(!response.isSuccess || body == null){
-            val throwable = response.exceptionOrNull() ?: Exception("Unknown exception")
-
-            return Result.failure(throwable)
+            return Result.failure(response.exceptionOrNull() ?: Exception("Unknown exception"))
         }
 
         setting.accessToken = AccessToken(body.accessToken ?: "{}")
