@@ -6,7 +6,6 @@ import com.privovio.backend2.base.model.dispatcher.DefaultDispatcherProvider
 import com.privovio.backend2.base.model.dispatcher.DispatcherProvider
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.crm.service.api.creatlivechat.CreateLiveChatRequestBody
-import com.privovio.backend2.crm.service.api.creatlivechat.CreateLiveChatResponseBody
 import com.google.gson.Gson
 import kotlinx.coroutines.withContext
 
@@ -28,7 +27,7 @@ class CrmWebImpl(
                 val response = service.createLiveChat(authorization, request)
                 // A response without liveChatUrl yields an empty string rather than a failure, so
                 // callers must check for empty.
-                response.checkResponseBody<CreateLiveChatResponseBody>(gson = gson).liveChatUrl ?: ""
+                response.checkResponseBody(gson = gson).liveChatUrl ?: ""
             }
         }
     }

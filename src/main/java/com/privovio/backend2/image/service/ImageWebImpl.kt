@@ -33,7 +33,7 @@ internal class ImageWebImpl(
                 val requestBody = file.asRequestBody(CONTENT_TYPE_IMAGE.toMediaType())
                 val part = MultipartBody.Part.createFormData(FIELD_NAME, file.name, requestBody)
                 val response = service.upload(
-                    authorization = createAuthorizationBearer(accessToken = this@ImageWebImpl.setting.accessToken),
+                    authorization = createAuthorizationBearer(accessToken = setting.accessToken),
                     file = part
                 )
                 response.checkResponseBody(jsonParser)
