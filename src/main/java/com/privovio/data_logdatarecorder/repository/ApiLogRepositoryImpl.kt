@@ -74,6 +74,6 @@ internal class ApiLogRepositoryImpl(
         withContext(context = NonCancellable) {
             dao.deleteApiLogs(limit = size)
         }
-        return kotlin.Result.success(Unit)
+        return Result.success(Unit)
     }
 }

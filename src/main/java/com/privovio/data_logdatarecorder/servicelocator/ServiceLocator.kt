@@ -47,7 +47,7 @@ object ServiceLocator {
      * Throws InstallException until setApplicationContext has run. Every getter that opens the
      * database depends on this.
      */
-    fun getApplicationContent(): Context {
+    fun getApplicationContext(): Context {
         if (context == null) {
             throw InstallException()
         }
@@ -79,7 +79,7 @@ object ServiceLocator {
     private fun getRetrofit(): Retrofit =
         RetrofitSingleton.getInstance(getOkHttpClient(), getGson())
 
-    private fun getLogDataService(): LogDataService = LogDataService.getInstance((getRetrofit()))
+    private fun getLogDataService(): LogDataService = LogDataService.getInstance(getRetrofit())
 
     private fun getLogDataRemoteDataSource(): LogDataRemoteDataSource =
         LogDataRemoteDataSourceImpl(getLogDataService())
@@ -88,7 +88,7 @@ object ServiceLocator {
      * Both setters must have run first, or this throws InstallException.
      */
     private fun getLogDataRecorderDatabase(): LogDataRecorderDatabase =
-        LogDataRecorderDatabase.getInstance(getApplicationContent(), getDeleteExpiredApiLogsQueryParam())
+        LogDataRecorderDatabase.getInstance(getApplicationContext(), getDeleteExpiredApiLogsQueryParam())
 
     /**
      * Uses one shared instance and needs no context, so client-information use cases work before
