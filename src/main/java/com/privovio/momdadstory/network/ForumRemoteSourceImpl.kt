@@ -3,9 +3,7 @@ package com.privovio.momdadstory.network
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.toFlow
-import com.privovio.backend2.base.model.exception.EmptyBodyException
-import com.privovio.backend2.base.model.exception.ServerException
-import com.privovio.momdadstory.extensions.Error
+import com.privovio.momdadstory.extensions.checkResponseBody
 import com.privovio.momdadstory.forum.CommentOnPostMutation
 import com.privovio.momdadstory.forum.CreateOrUpdatePostMutation
 import com.privovio.momdadstory.forum.DeleteCommentMutation
@@ -23,7 +21,6 @@ import com.privovio.momdadstory.models.Constants
 import com.privovio.momdadstory.models.forum.api.UploadFileResponseBody
 import com.google.gson.Gson
 import java.io.File
-import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -33,7 +30,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import retrofit2.HttpException
 
 /**
  * Each method moves onto the injected dispatcher, Dispatchers.IO unless another is passed, and
@@ -114,8 +110,8 @@ class ForumRemoteSourceImpl(
         type: ForumRemoteSource.UploadFileType
     ): Result<UploadFileResponseBody> {
         return withContext(dispatcher) {
-            // Every exception thrown here, including the ServerException and HttpException below,
-            // comes back to the caller inside the Result.
+            // Every exception thrown here, including those of checkResponseBody below, comes back
+            // to the caller inside the Result.
             runCatching {
                 // The upload type goes in as a separate plain-text multipart part alongside the
                 // file part.
@@ -125,34 +121,7 @@ class ForumRemoteSourceImpl(
                 val requestBody = file.asRequestBody(fileMediaType)
                 val multipartBody =
                     MultipartBody.Part.createFormData("file", file.name, requestBody)
-                val response = toolApiService.uploadFile(multipartBody, typeRequestBody)
-                when {
-                    // A 2xx response with no body is treated as a failure, not as success with no
-                    // data.
-                    response.isSuccessful -> response.body()
-                        ?: throw EmptyBodyException()
-                    // Client errors carry a JSON error body describing the failure
-                    response.code() in 400..499 -> {
-                        // errorBody() can be read only once, so the body is consumed here and is
-                        // not available to callers after the ServerException is thrown.
-                        val error = gson.fromJson(
-                            response.errorBody()?.string(),
-                            Error::class.java
-                        )
-                        // A 4xx response whose error body is missing or does not parse as Error
-                        // gets a fixed unauthorized ServerException only when the status is 401;
-                        // every other 4xx keeps the response's own code and message.
-                        if (error == null && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                            throw ServerException(
-                                HttpURLConnection.HTTP_UNAUTHORIZED,
-                                "Unauthorized"
-                            )
-                        } else {
-                            throw ServerException(error?.code ?: response.code(), error?.message ?: response.message())
-                        }
-                    }
-                    else -> throw HttpException(response)
-                }
+                toolApiService.uploadFile(multipartBody, typeRequestBody).checkResponseBody(gson)
             }
         }
     }
